@@ -1,0 +1,4 @@
+package beta.framework.android.util;
+
+public class VersionControl {
+}

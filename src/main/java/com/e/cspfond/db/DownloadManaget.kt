@@ -1,0 +1,146 @@
+package com.e.cspfond.db
+
+import beta.framework.android.util.GeneralUtils
+import beta.framework.android.util.async.AsyncWorker
+import com.e.cspfond.App
+import com.e.cspfond.models.ScpItem
+import java.util.LinkedList
+import java.util.Queue
+
+/**
+ * Runs queued favourite and save toggles one at a time on a single worker. Favourites drain before
+ * saves.
+ */
+class DownloadManaget {
+
+    private lateinit var flagState: String
+
+    var listener: DownloadListener? = null
+    fun getListener(listener: DownloadListener) {
+        this.listener = listener
+    }
+
+    fun clearListener(){
+        listener = null
+    }
+
+    interface DownloadListener {
+        fun downloadDone(position: Int, flag: String)
+    }
+
+    object CONST_FLOAG {
+        val FAV = "fav"
+        val SAVE = "save"
+    }
+
+    private var aw: AsyncWorker<*>? = null
+    private var m: ScpItem? = null
+    private var p: Int? = null
+    /**
+     * Items and positions sit in parallel queues and are always added and polled together, so they
+     * stay paired.
+     */
+    private val mListFav: Queue<ScpItem> = LinkedList()
+    private val pListFav: Queue<Int?> = LinkedList()
+    private val mListSave: Queue<ScpItem> = LinkedList()
+    private val pListSave: Queue<Int?> = LinkedList()
+
+    /**
+     * Also true for the item now running, while its mode is favourite.
+     */
+    fun isConteinsFav(item: ScpItem): Boolean {
+        if(mListFav == null) return false
+        if(m != null && item.equals(m)){
+            if(GeneralUtils.compareStrings(flagState, CONST_FLOAG.FAV)) return true
+        }
+        if(mListFav.contains(item)) return true
+
+        return false
+    }
+
+    fun isConteinsSave(item: ScpItem): Boolean {
+        if(mListSave == null) return false
+        if(m != null && item.equals(m)){
+            if(GeneralUtils.compareStrings(flagState, CONST_FLOAG.SAVE)) return true
+        }
+        if(mListSave.contains(item)) return true
+
+        return false
+    }
+
+    /**
+     * Starts work only when no worker is active. Otherwise the running task picks this item up
+     * through next() when it finishes.
+     */
+    fun addTaskFav(model: ScpItem, position: Int?) {
+        mListFav.add(model)
+        pListFav.add(position)
+        if (aw == null || aw!!.isCanceled) {
+            next()
+        }
+    }
+
+    fun addTaskSave(model: ScpItem, position: Int?) {
+        mListSave.add(model)
+        pListSave.add(position)
+        if (aw == null || aw!!.isCanceled) {
+            next()
+        }
+    }
+
+    /**
+     * Returns true if either queue still holds entries, and moves the head of each queue into m
+     * and p.
+     */
+    fun chekFav(): Boolean{
+        if(mListFav.size == 0 && pListFav.size == 0) return false
+        m = mListFav.poll()
+        p = pListFav.poll()
+        return true
+    }
+
+    fun chekSave(): Boolean{
+        if(mListSave.size == 0 && pListSave.size == 0) return false
+        m = mListSave.poll()
+        p = pListSave.poll()
+        return true
+    }
+
+    /**
+     * flagState is reset, then set by the first non-empty queue, so favourites always take
+     * priority over saves. If the polled position is null, nothing runs.
+     */
+    private fun next() {
+        if (aw == null || aw!!.isCanceled) {
+            flagState = ""
+            if(GeneralUtils.compareStrings(flagState,"") && chekFav()) flagState = CONST_FLOAG.FAV
+            if(GeneralUtils.compareStrings(flagState,"") && chekSave()) flagState = CONST_FLOAG.SAVE
+            if (m != null && p != null) {
+                aw = AsyncWorker.createAndPost(object : AsyncWorker.Task<Void?> {
+                    override fun run(): Void? {
+                        if(flagState == CONST_FLOAG.FAV) {
+                            m!!.toggleFav()
+                            App.getRep().toggleFav(m!!)
+                        } else if(flagState == CONST_FLOAG.SAVE) {
+                            m!!.toggleSave()
+                            App.getNewRep().saveScp(m!!)
+                        }
+                        return null
+                    }
+                }, object : AsyncWorker.Callback<Void?> {
+                    // m and p are cleared and aw is cancelled before next(), so next() sees the
+                    // worker as idle and starts the following item.
+                    override fun done(v: Void?) {
+                        if (listener != null) {
+                            listener!!.downloadDone(p!!,flagState)
+                        }
+                        m = null
+                        p = null
+                        aw!!.cancel()
+                        next()
+                    }
+                })
+            }
+        }
+    }
+}
