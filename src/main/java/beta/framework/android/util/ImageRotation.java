@@ -32,7 +32,7 @@ public class ImageRotation {
      * On OutOfMemoryError the decode retries with a doubled inSampleSize. The tried scales are 1,
      * 2, 4, 8, 16 and 32, and a failure at 32 gives null.
      */
-    private static Bitmap decodeFile(File file, int scale) {
+    static Bitmap decodeFile(File file, int scale) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         Bitmap b = null;
         try {

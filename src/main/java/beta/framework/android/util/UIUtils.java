@@ -293,7 +293,7 @@ public class UIUtils {
     public static void loadLocalImage(ImageView imageView, File file, int sampleSize) {
         if (file == null || !file.exists())
             return;
-        Bitmap bitmap = BitmapUtils.decodeFile(file, sampleSize);
+        Bitmap bitmap = ImageRotation.decodeFile(file, sampleSize);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }

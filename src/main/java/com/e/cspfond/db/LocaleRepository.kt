@@ -10,11 +10,11 @@ import com.e.cspfond.App
 import com.e.cspfond.models.GalleryMadal
 import com.e.cspfond.models.GalleryMadalResult
 import com.e.cspfond.models.ScpItem
-import com.e.cspfond.utils.absolutImageFolder
-import com.e.cspfond.utils.cssFolder
-import com.e.cspfond.utils.htmlFolder
+import com.e.cspfond.utils.getAbsolutImageFolder
+import com.e.cspfond.utils.getCssFolder
+import com.e.cspfond.utils.getHtmlFolder
 import com.e.cspfond.utils.isOnline
-import com.e.cspfond.utils.jsFolder
+import com.e.cspfond.utils.getJsFolder
 
 import java.io.FileOutputStream
 import java.io.IOException
@@ -68,15 +68,15 @@ class LocaleRepository {
      * The path is plain concatenation of folder and name, with no separator added.
      */
     fun saveCss(content: String, fName: String) {
-        writeToFile(content, cssFolder + fName)
+        writeToFile(content, getCssFolder() + fName)
     }
 
     fun saveJs(content: String, fName: String) {
-        writeToFile(content, jsFolder + fName)
+        writeToFile(content, getJsFolder() + fName)
     }
 
     fun saveHtml(content: String, fName: String) {
-        writeToFile(content, htmlFolder + fName)
+        writeToFile(content, getHtmlFolder() + fName)
     }
 
     //запрос на таблицу категорий
@@ -154,23 +154,23 @@ class LocaleRepository {
     }
 
     //следующий SCP
-    fun nextScp(argScpId: Int, colback: (nextScp: ScpItem) -> Unit): AsyncWorker<ScpItem> {
-        return AsyncWorker.createAndPost(object : AsyncWorker.Task<ScpItem> {
+    fun nextScp(argScpId: Int, colback: (nextScp: ScpItem?) -> Unit): AsyncWorker<ScpItem?> {
+        return AsyncWorker.createAndPost(object : AsyncWorker.Task<ScpItem?> {
 
-            override fun run(): ScpItem {
+            override fun run(): ScpItem? {
                 return database.scpItemDao().nextScp(argScpId)
             }
-        }, object : AsyncWorker.Callback<ScpItem> {
-            override fun done(result: ScpItem) {
+        }, object : AsyncWorker.Callback<ScpItem?> {
+            override fun done(result: ScpItem?) {
                 colback(result)
             }
         })
     }
 
     //рандомный SCP
-    fun scpRand(colback: (scp: ScpItem) -> Unit): AsyncWorker<ScpItem> {
-        return AsyncWorker.createAndPost(object : AsyncWorker.Task<ScpItem>{
-            override fun run(): ScpItem {
+    fun scpRand(colback: (scp: ScpItem?) -> Unit): AsyncWorker<ScpItem?> {
+        return AsyncWorker.createAndPost(object : AsyncWorker.Task<ScpItem?>{
+            override fun run(): ScpItem? {
                 // Connectivity is checked on the worker thread at each call, so the branch
                 // reflects the state when the task runs, not when it was posted.
                 return if(!isOnline()) {
@@ -179,21 +179,21 @@ class LocaleRepository {
                     database.scpItemDao().scpRand()
                 }
             }
-        } , object : AsyncWorker.Callback<ScpItem> {
-            override fun done(result: ScpItem) {
+        } , object : AsyncWorker.Callback<ScpItem?> {
+            override fun done(result: ScpItem?) {
                 colback(result)
             }
         })
     }
 
     //возврат SCP по его ID
-    fun scp(scpId: Int, colback: (scp: ScpItem) -> Unit): AsyncWorker<ScpItem> {
-        return AsyncWorker.createAndPost(object : AsyncWorker.Task<ScpItem>{
-            override fun run(): ScpItem {
+    fun scp(scpId: Int, colback: (scp: ScpItem?) -> Unit): AsyncWorker<ScpItem?> {
+        return AsyncWorker.createAndPost(object : AsyncWorker.Task<ScpItem?>{
+            override fun run(): ScpItem? {
                 return database.scpItemDao().scp(scpId)
             }
-        }, object : AsyncWorker.Callback<ScpItem>{
-            override fun done(result: ScpItem) {
+        }, object : AsyncWorker.Callback<ScpItem?>{
+            override fun done(result: ScpItem?) {
                 colback(result)
             }
         })
@@ -217,7 +217,7 @@ class LocaleRepository {
             // callers get no completion signal.
             override fun run() {
                 for (item in database.scpItemDao().getAllScp()) {
-                    App.newDm.addTaskSave(item, 0)
+                    App.getNewDm().addTaskSave(item, 0)
                 }
             }
         }, object : AsyncWorker.Callback<Unit>{
@@ -274,7 +274,7 @@ class LocaleRepository {
                         // only when online, and are otherwise skipped, so an item may add no
                         // images.
                         if (scpItem.save == 1) {
-                            imgArray.add(GalleryMadal(Uri.parse(absolutImageFolder + "/" + img),
+                            imgArray.add(GalleryMadal(Uri.parse(getAbsolutImageFolder() + "/" + img),
                                     scpItem.id, scpItem.abbr, scpItem.save))
                         } else if (isOnline()) {
                             imgArray.add(GalleryMadal(Uri.parse(imgUrl + img),

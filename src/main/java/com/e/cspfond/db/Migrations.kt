@@ -7,9 +7,9 @@ import com.e.cspfond.App
 
 val  MIGRATION_1_2 = object : Migration(1 , 2){
 
-    // The version 1 to 2 upgrade is delegated to App.newRep.
+    // The version 1 to 2 upgrade is delegated to App.getNewRep().
     override fun migrate(database: SupportSQLiteDatabase) {
-        App.newRep.migration_1_2()
+        App.getNewRep().migration_1_2()
     }
 
 }

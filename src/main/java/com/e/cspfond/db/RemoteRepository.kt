@@ -3,7 +3,7 @@ package com.e.cspfond.db
 import com.e.cspfond.models.FilesModel
 import com.e.cspfond.models.FreeModel
 import com.e.cspfond.models.ScpItem
-import com.e.cspfond.utils.imgFolder
+import com.e.cspfond.utils.getImgFolder
 import com.google.gson.Gson
 import java.io.BufferedReader
 import java.io.File
@@ -151,7 +151,7 @@ class RemoteRepository {
         try {
             // This check runs before any network or file access, so a name that escapes imgFolder,
             // such as "../x.png", saves nothing.
-            if (!isInsideFolder(imgFolder, imgFolder + fName)) {
+            if (!isInsideFolder(getImgFolder(), getImgFolder() + fName)) {
                 return
             }
 
@@ -159,7 +159,7 @@ class RemoteRepository {
             val saveImageURL = imageURL.openStream()
             // An existing file with this name is overwritten. A missing subfolder makes this
             // throw, and nothing is saved.
-            val saveImage = FileOutputStream(imgFolder + fName)
+            val saveImage = FileOutputStream(getImgFolder() + fName)
 
             val buffer = ByteArray(2048)
             var read = saveImageURL.read(buffer)

@@ -9,7 +9,7 @@ class SPManager {
         val DEF_SP: String = "def_sh"
         val LENGUAGE: String = "lenguage"
         val FIRST_OPEN: String = "is_first_open"
-        val REVIEW_OPEN: String = "is_first_open"
+        val REVIEW_OPEN: String = "is_review_open"
         val THEME_TYPE: String = "THEME_TUPE"
         val TEXT_SIZE: String = "TEXT_SIZE"
 
@@ -38,19 +38,19 @@ class SPManager {
          */
         var lenguage: String
             get() = SP().getString(ARGKEY.LENGUAGE, DEF_LENG)?:""
-            set(leng) = SPE().putString(ARGKEY.LENGUAGE, leng).commit()
+            set(leng) { SPE().putString(ARGKEY.LENGUAGE, leng).commit() }
 
         var baseUrl: String
             get() = SP().getString(BASE_URL, DEF_URL)?:""
-            set(leng) = SPE().putString(BASE_URL, leng).commit()
+            set(leng) { SPE().putString(BASE_URL, leng).commit() }
 
         var isFirstOpen: Int
             get() = SP().getInt(ARGKEY.FIRST_OPEN, 0)
-            set(leng) = SPE().putInt(ARGKEY.FIRST_OPEN, leng).commit()
+            set(leng) { SPE().putInt(ARGKEY.FIRST_OPEN, leng).commit() }
 
         var isBuy: Boolean
             get() = SP().getBoolean(ARGKEY.ADMOB_IS_BUY, false)
-            set(buy) = SPE().putBoolean(ARGKEY.ADMOB_IS_BUY, buy).commit()
+            set(buy) { SPE().putBoolean(ARGKEY.ADMOB_IS_BUY, buy).commit() }
 
         /**
          * Stores b unchanged through isBuy, so passing true stores true.
@@ -61,21 +61,21 @@ class SPManager {
 
         var isReview: Int
             get() = SP().getInt(ARGKEY.REVIEW_OPEN, 0)
-            set(leng) = SPE().putInt(ARGKEY.REVIEW_OPEN, leng).commit()
+            set(leng) { SPE().putInt(ARGKEY.REVIEW_OPEN, leng).commit() }
 
         /**
          * If the key was never written, this is true.
          */
         var themeType: Boolean
             get() = SP().getBoolean(ARGKEY.THEME_TYPE, true)
-            set(leng) = SPE().putBoolean(ARGKEY.THEME_TYPE, leng).commit()
+            set(leng) { SPE().putBoolean(ARGKEY.THEME_TYPE, leng).commit() }
 
         /**
          * If the key was never written, this is 16.
          */
         var testSize: Int
             get() = SP().getInt(ARGKEY.TEXT_SIZE, 16)
-            set(leng) = SPE().putInt(ARGKEY.TEXT_SIZE, leng).commit()
+            set(leng) { SPE().putInt(ARGKEY.TEXT_SIZE, leng).commit() }
 
     }
 }

@@ -37,16 +37,16 @@ class MainActivity : BaseActivity<MainActivity.ViewHolder>(),
      * Only stops speech output; the throwable is neither rethrown nor passed on.
      */
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
-        App.TTS.clearListeners()
-        App.TTS.cancel()
+        App.getTTS().clearListeners()
+        App.getTTS().cancel()
     }
 
     override fun onSetContentView(): Int {
         // The theme is applied before the returned layout is inflated, so its views take the night
         // or day style.
-        setTheme(if (SPManager.getThemeType()) R.style.AppThemeNight else R.style.AppThemeDay)
+        setTheme(if (SPManager.themeType) R.style.AppThemeNight else R.style.AppThemeDay)
         // R.id.adView is used only when isBuy is false, so only activity_main has to contain it.
-        return if (SPManager.isBuy())
+        return if (SPManager.isBuy)
             R.layout.activity_main_free
         else
             R.layout.activity_main
@@ -57,7 +57,7 @@ class MainActivity : BaseActivity<MainActivity.ViewHolder>(),
         initFolders()
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         initNavDrower()
-        if (!SPManager.isBuy()) {
+        if (!SPManager.isBuy) {
             GoogleAdMob.initAdMob(this, R.id.adView)
             mInterstitialAd.adUnitId = "ca-app-pub-0000000000000000/0000000000"
             mInterstitialAd.loadAd(AdRequest.Builder().build())
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity<MainActivity.ViewHolder>(),
     }
 
     override fun onDestroy() {
-        App.TTS.cancel()
+        App.getTTS().cancel()
         super.onDestroy()
     }
 
@@ -207,7 +207,7 @@ class MainActivity : BaseActivity<MainActivity.ViewHolder>(),
 
     fun toLengScreen() {
         // A stored value of 0 means first open.
-        if (SPManager.isFirstOpen() == 0)
+        if (SPManager.isFirstOpen == 0)
             loadScreen(Screen.LENG_CHOISE, null)
     }
 }

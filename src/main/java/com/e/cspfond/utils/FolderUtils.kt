@@ -35,23 +35,23 @@ fun getLangFolder(): String {
 
 fun getImgFolder(): String {
     // Built from leng rather than SPManager.lenguage.
-    return getRootFolder() + leng + "/" + FOLDER_IMG
+    return getRootFolder() + getLeng() + "/" + FOLDER_IMG
 }
 
 fun getJsFolder(): String {
-    return getRootFolder() + leng + "/" + FOLDER_JS
+    return getRootFolder() + getLeng() + "/" + FOLDER_JS
 }
 
 fun getCssFolder(): String {
-    return getRootFolder() + leng + "/" + FOLDER_CSS
+    return getRootFolder() + getLeng() + "/" + FOLDER_CSS
 }
 
 fun getHtmlFolder(): String {
-    return getRootFolder() + leng + "/" + FOLDER_HTML
+    return getRootFolder() + getLeng() + "/" + FOLDER_HTML
 }
 
 fun getMusicFolder(): String {
-    return getRootFolder() + leng + "/" + FOLDER_MUSIC
+    return getRootFolder() + getLeng() + "/" + FOLDER_MUSIC
 }
 
 fun getAbsolutHtmlFolder(): String {

@@ -1,3 +1,5 @@
+@file:JvmName("UIUtilsKt")
+
 package com.e.cspfond.utils
 
 import android.app.AlertDialog

@@ -28,7 +28,7 @@ class FragmentCoffee : BaseFragment<FragmentCoffee.ViewHolder>(), GooglePlayBuy.
 
         // The download button appears only once a purchase is recorded; this re-check runs after
         // billing updates.
-        load.visibility = if (SPManager.isBuy()) View.VISIBLE else View.GONE
+        load.visibility = if (SPManager.isBuy) View.VISIBLE else View.GONE
     }
 
     override fun onInfoLoad(skuDetailsList: List<SkuDetails>?) {
@@ -87,7 +87,7 @@ class FragmentCoffee : BaseFragment<FragmentCoffee.ViewHolder>(), GooglePlayBuy.
         }
         val load = requireView().findViewById<Button>(R.id.load)
 
-        load.visibility = if (SPManager.isBuy()) View.VISIBLE else View.GONE
+        load.visibility = if (SPManager.isBuy) View.VISIBLE else View.GONE
     }
 
 

@@ -25,7 +25,7 @@ import com.e.cspfond.controller.Screen
 import com.e.cspfond.db.SPManager
 import com.e.cspfond.db.htmlUrl
 import com.e.cspfond.models.ScpItem
-import com.e.cspfond.utils.absolutHtmlFolder
+import com.e.cspfond.utils.getAbsolutHtmlFolder
 import com.e.cspfond.utils.intentToSourse
 import com.e.cspfond.utils.isOnline
 import com.e.cspfond.utils.scrollWebViewListener
@@ -42,7 +42,7 @@ import java.util.TimeZone
  */
 abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T>() {
 
-    var awScpItem: AsyncWorker<ScpItem>? = null
+    var awScpItem: AsyncWorker<ScpItem?>? = null
     var awScpContent: AsyncWorker<String>? = null
 
     override fun unpackArguments(args: Bundle) {}
@@ -68,8 +68,8 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
      */
     fun onLoadContent(content: String) {
         setUpdating(false)
-        App.TTS.body = content
-        App.TTS.setListener(this::onTTSEvent)
+        App.getTTS().setBody(content)
+        App.getTTS().setListener(this::onTTSEvent)
         if (scp!!.save == 0) {
             requireView().findViewById<NestedWebView>(R.id.webView).loadDataWithBaseURL(
                 htmlUrl, content, "text/html", "utf-8", null
@@ -77,7 +77,7 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
         }
         else
             requireView().findViewById<NestedWebView>(R.id.webView).loadUrl(
-                "file://${absolutHtmlFolder}/${scp!!.file}"
+                "file://${getAbsolutHtmlFolder()}/${scp!!.file}"
             )
     }
 
@@ -96,7 +96,7 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
         // Speech is stopped and the icon reset to play before the subclass moves to the next item.
         requireView().findViewById<FloatingActionButton>(R.id.next).setOnClickListener {
             App.addManyManyMany()
-            App.TTS.cancel()
+            App.getTTS().cancel()
             setDesignNoiseArrow(true)
             this.onNextClicked()
         }
@@ -143,7 +143,7 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
         // Any pending content fetch is cancelled before a new one starts.
         if (awScpContent != null)
             awScpContent!!.cancel()
-        awScpContent = App.MCP.getContent(scp!!) { onLoadContent(it) }
+        awScpContent = App.getMCP().getContent(scp!!) { onLoadContent(it) }
     }
 
     var b: Boolean = true
@@ -204,7 +204,7 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
                 // An empty url and the base64 html data url are never stopped.
                 if (!GeneralUtils.isNullOrEmpty(url) && !GeneralUtils.compareStrings(url, "data:text/html;charset=utf-8;base64,")
                 ) {
-                    if (!url!!.contains("file://$absolutHtmlFolder") && !GeneralUtils.compareStrings(url, htmlUrl))
+                    if (!url!!.contains("file://${getAbsolutHtmlFolder()}") && !GeneralUtils.compareStrings(url, htmlUrl))
                         if (view != null)
                             view.stopLoading()
                 }
@@ -288,23 +288,23 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
             awScpItem!!.cancel()
         if (awScpContent != null)
             awScpContent!!.cancel()
-        App.TTS.clearListeners()
-        App.TTS.cancel()
+        App.getTTS().clearListeners()
+        App.getTTS().cancel()
         super.onDestroyView()
     }
 
     override fun onPause() {
-        App.TTS.cancel()
+        App.getTTS().cancel()
         super.onPause()
     }
 
     fun onNoiseClicked() {
-        if (App.TTS.isSpeaking) {
-            App.TTS.cancel()
+        if (App.getTTS().isSpeaking()) {
+            App.getTTS().cancel()
             setDesignNoiseArrow(true)
         }
         else {
-            App.TTS.speak()
+            App.getTTS().speak()
             setDesignNoiseArrow(false)
         }
     }

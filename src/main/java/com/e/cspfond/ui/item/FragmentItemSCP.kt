@@ -33,7 +33,7 @@ class FragmentItemSCP : BaseItemFragmentSCP<BaseItemFragmentSCP.ViewHolder>() {
     override fun onStartLoading() {
         if (awScpItem != null)
             awScpItem!!.cancel()
-        awScpItem = App.NewRep.scp(scpId!!) { loadData(it) }
+        awScpItem = App.getNewRep().scp(scpId!!) { loadData(it) }
     }
 
     override fun onNextClicked() {
@@ -41,7 +41,7 @@ class FragmentItemSCP : BaseItemFragmentSCP<BaseItemFragmentSCP.ViewHolder>() {
         if(awScpItem != null)
             awScpItem!!.cancel()
         // Needs scp to be loaded. The previous item fetch is cancelled first.
-        awScpItem = App.NewRep.nextScp(scp!!.id) { loadData(it) }
+        awScpItem = App.getNewRep().nextScp(scp!!.id) { loadData(it) }
     }
 
     override fun onRefreshListener() {}

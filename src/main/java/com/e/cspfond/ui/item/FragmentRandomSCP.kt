@@ -21,14 +21,14 @@ class FragmentRandomSCP: BaseItemFragmentSCP<BaseItemFragmentSCP.ViewHolder>() {
         // Cancel the previous worker first so only one random fetch is pending at a time.
         awScpItem?.cancel()
         // Each call fetches a fresh random item, and its content replaces what is shown.
-        awScpItem = App.newRep.scpRand { content ->
+        awScpItem = App.getNewRep().scpRand { content ->
             loadData(content)
         }
     }
     override fun onNextClicked() {
         // Same fetch as on start, so Next shows another random item.
         awScpItem?.cancel()
-        awScpItem = App.newRep.scpRand { content ->
+        awScpItem = App.getNewRep().scpRand { content ->
             loadData(content)
         }
     }

@@ -53,7 +53,7 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
         awScpItem?.cancel()
         // Requires the "args_scp_url" argument; a missing URL throws here. The web view is set up
         // before this call because onLoadContent writes into it.
-        awScpItem = App.MCP.getRemoteContent(scpUrl!!){ onLoadContent(it) }
+        awScpItem = App.getMCP().getRemoteContent(scpUrl!!){ onLoadContent(it) }
         setUpdating(false)
     }
 
@@ -76,8 +76,8 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
 
     fun onLoadContent(content: String) {
         setUpdating(false)
-        App.TTS.setBody(content)
-        App.TTS.setListener { b ->
+        App.getTTS().setBody(content)
+        App.getTTS().setListener { b ->
             onTTSEvent(b)
         }
         URL(scpUrl).host
@@ -160,11 +160,11 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
     }
 
     fun onNoiseClicked() {
-        if (App.TTS.isSpeaking()) {
-            App.TTS.cancel()
+        if (App.getTTS().isSpeaking()) {
+            App.getTTS().cancel()
             setDesignNoiseArrow(true)
         } else {
-            App.TTS.speak()
+            App.getTTS().speak()
             setDesignNoiseArrow(false)
         }
     }
@@ -175,13 +175,13 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
      */
     override fun onDestroyView() {
         awScpItem?.cancel()
-        App.TTS.clearListeners()
-        App.TTS.cancel()
+        App.getTTS().clearListeners()
+        App.getTTS().cancel()
         super.onDestroyView()
     }
 
     override fun onPause() {
-        App.TTS.cancel()
+        App.getTTS().cancel()
         super.onPause()
     }
 
@@ -204,7 +204,7 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
 
     fun onSourceClicked() {
         scpUrl?.let {
-            context!!.intentToSourse(it)
+            intentToSourse(context!!, it)
         }
     }
 

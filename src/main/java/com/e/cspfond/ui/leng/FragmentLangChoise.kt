@@ -74,7 +74,6 @@ class FragmentLangChoise : MBaseFragment<FragmentLangChoise.ViewHolder>() {
         requestCode: Int, permissions: Array<String>,
         grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // All requested permissions need to be granted.
         var allowed = false
         // An empty result, as when the request is interrupted, counts as denied.
@@ -105,11 +104,11 @@ class FragmentLangChoise : MBaseFragment<FragmentLangChoise.ViewHolder>() {
             val model = LENGUAGE[selestPosition]
             SPManager.lenguage = model.code
             SPManager.baseUrl = model.baseUrl
-            SPManager.firstOpen = 1
+            SPManager.isFirstOpen = 1
             // Drops any load started by an earlier press before starting a new one.
             awGson?.cancel()
             // The callback opens the menu screen once the load finishes.
-            awGson = App.newRep.first { loadScreen(Screen.MENU_CAT, null) }
+            awGson = App.getNewRep().first { loadScreen(Screen.MENU_CAT, null) }
         }
     }
 

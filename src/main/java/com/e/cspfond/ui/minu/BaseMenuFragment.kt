@@ -48,7 +48,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
         // page counts pages loaded so far and becomes -1 once the end is reached.
         ++page
         // A short page means there is nothing more to load
-        if (list.size < App.rep.LIMIT)
+        if (list.size < App.getRep().LIMIT)
             page = -1
 
         adapter.updating = false
@@ -61,7 +61,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
         awCatList?.cancel()
         awCatList = null
         ++pageSearch
-        if (list.size < App.rep.LIMIT)
+        if (list.size < App.getRep().LIMIT)
             pageSearch = -1
 
         adapter.updating = false
@@ -76,7 +76,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
     override fun onSaveScp(xPosition: Int) {
         try {
             App.addManyManyMany()
-            App.newDm.addTaskSave(collection[xPosition], xPosition)
+            App.getNewDm().addTaskSave(collection[xPosition], xPosition)
         } catch (e: Exception) {
         }
 
@@ -84,7 +84,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
 
     override fun onFavScp(xPosition: Int) {
         try {
-            App.newDm.addTaskFav(collection[xPosition], xPosition)
+            App.getNewDm().addTaskFav(collection[xPosition], xPosition)
         } catch (e: Exception) {
         }
     }
@@ -94,7 +94,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
             loadScreen(
                 Screen.SCP_ITEM,
                 Screen.SCP_ITEM.createBundleArgs(
-                    (if (adapter.isSearch) collectionSearch[xPosition] else collection[xPosition]).id
+                    (if (adapter.isSearch()) collectionSearch[xPosition] else collection[xPosition]).id
                 )
             )
         } catch (e: Exception) {
@@ -106,7 +106,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The listener is set before the first load so download callbacks reach this fragment.
-        App.newDm.setListener(this)
+        App.getNewDm().getListener(this)
 
         initRw()
         loadList()
@@ -132,7 +132,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
                 // Loads only near the end while scrolling down, with no request pending; either
                 // counter at -1 stops further loads in both modes.
                 if (RecyclerViewUtils.isInTheEnd(recyclerView.layoutManager as LinearLayoutManager) && page != -1 && pageSearch != -1 && dy >= 0 && awCatList == null) {
-                    if (adapter.isSearch) {
+                    if (adapter.isSearch()) {
                         loadListSearch()
                     } else
                         loadList()

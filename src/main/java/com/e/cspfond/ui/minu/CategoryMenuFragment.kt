@@ -58,10 +58,10 @@ class CategoryMenuFragment : BaseFragment<CategoryMenuFragment.ViewHolder>() {
         // Cancel first so a late callback from an earlier request cannot overwrite the list.
         if(isFree) {
             awFreeList?.cancel()
-            awFreeList = App.newRep.getFreeUrlGson { loadListFree(it) }
+            awFreeList = App.getNewRep().getFreeUrlGson { loadListFree(it) }
         }else {
             awCatList?.cancel()
-            awCatList = App.newRep.loadCatList { loadList(it) }
+            awCatList = App.getNewRep().loadCatList { loadList(it) }
         }
     }
 

@@ -25,7 +25,7 @@ class FavMenuFragment : BaseMenuFragment<BaseMenuFragment.ViewHolder>(){
         // List and search loads share awCatList, so starting either cancels the other's pending
         // request.
         awCatList?.cancel()
-        awCatList = App.newRep.loadFavCat(page) { onLoadedList(it) }
+        awCatList = App.getNewRep().loadFavCat(page) { onLoadedList(it) }
 
     }
 
@@ -33,7 +33,7 @@ class FavMenuFragment : BaseMenuFragment<BaseMenuFragment.ViewHolder>(){
         if (pageSearch == -1) return
         adapter?.setUpdating(true)
         awCatList?.cancel()
-        awCatList = App.newRep.loadFavPagenSearch(pageSearch,searchValue) { onLoadedListSearch(it) }
+        awCatList = App.getNewRep().loadFavPagenSearch(pageSearch,searchValue) { onLoadedListSearch(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)  {

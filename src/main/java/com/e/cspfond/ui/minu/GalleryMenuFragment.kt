@@ -58,7 +58,7 @@ class GalleryMenuFragment : BaseFragment<GalleryMenuFragment.ViewHolder>() {
         val rvList: RecyclerView = requireView().findViewById(R.id.rvList)
         // Three columns. GridLayoutManager extends LinearLayoutManager, so the cast in the scroll
         // listener succeeds.
-        rvList.layoutManager = GridLayoutManager(App.getContext(), 3)
+        rvList.layoutManager = GridLayoutManager(App.context, 3)
         adapter = GalleryRvAdapter(context!!, collection, ::onCLickImg)
         rvList.adapter = adapter
 
@@ -111,9 +111,9 @@ class GalleryMenuFragment : BaseFragment<GalleryMenuFragment.ViewHolder>() {
     private fun onCLickImg(xPosition: Int) {
         try {
             val scp:GalleryMadal=collection.get(xPosition)
-            loadScreen(Screen.SCP_ITEM,Screen.SCP_ITEM.createBundleArgs(scp.getId()))
+            loadScreen(Screen.SCP_ITEM,Screen.SCP_ITEM.createBundleArgs(scp.id))
         }catch (e: Exception){
-            GeneralUtils.showToast(App.getContext().getString(R.string.toastError))
+            GeneralUtils.showToast(App.context.getString(R.string.toastError))
         }
     }
 

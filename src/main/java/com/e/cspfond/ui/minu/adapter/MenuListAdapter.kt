@@ -101,7 +101,7 @@ class MenuListAdapter(
 
             // A pending favourite request for this item overrides the reset and shows the spinner
             // instead.
-            if(App.newDm.isConteinsFav(item)){
+            if(App.getNewDm().isConteinsFav(item)){
                 //анимация, пока элемент в обработке избранного
                 favButton.visibility = View.GONE
                 favProgress.visibility = View.VISIBLE
@@ -110,7 +110,7 @@ class MenuListAdapter(
             saveButton.visibility = View.VISIBLE
             saveProgress.visibility = View.GONE
 
-            if(App.newDm.isConteinsSave(item)){
+            if(App.getNewDm().isConteinsSave(item)){
                 //анимация пока загрузка файла
                 saveButton.visibility = View.GONE
                 saveProgress.visibility = View.VISIBLE
