@@ -1,0 +1,52 @@
+package com.e.cspfond
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import beta.framework.android.util.async.AsyncWorker
+import com.e.cspfond.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Starts the launcher activity that the manifest names, as Android does. */
+fun launch(): ActivityController<MainActivity> {
+    val context = RuntimeEnvironment.getApplication()
+    val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<MainActivity>
+    return Robolectric.buildActivity(type, intent).setup().also { settle() }
+}
+
+/** Runs the main looper and the background worker until neither has anything left to do. */
+fun settle() {
+    repeat(3) {
+        var done = false
+        AsyncWorker.createAndPost({ Unit }, { done = true })
+        waitUntil { done }
+    }
+}
+
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+    }
+}
+
+/** The texts a user sees in the view tree, in layout order. */
+fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun screenTexts(activity: Activity) = texts(activity.findViewById(R.id.rootWrap))
