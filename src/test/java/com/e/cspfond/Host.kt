@@ -41,6 +41,10 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     }
 }
 
+/** The view and all views below it. */
+fun views(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
 /** The texts a user sees in the view tree, in layout order. */
 fun texts(view: View): List<String> = when {
     !view.isShown -> emptyList()

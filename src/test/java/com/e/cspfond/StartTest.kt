@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,4 +24,15 @@ class StartTest {
     }
 
     private val LENGUAGE_COUNT = 14
+
+    @get:Rule
+    val content = Content()
+
+    @Test
+    fun choosingEnglishOpensTheCategories() {
+        val activity = launch().get()
+        chooseEnglish(activity)
+        assertEquals("SCP", activity.title)
+        assertEquals(listOf("Series I", "Series II"), screenTexts(activity))
+    }
 }
