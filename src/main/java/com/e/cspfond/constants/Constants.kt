@@ -27,7 +27,7 @@ var LENGUAGE: ArrayList<LengModel> = arrayListOf(
     LengModel.getInstans(R.drawable.icon_jp, R.string.leng_title_jp, R.string.leng_subtitile_jp, "Ja", "http://ja.scp-wiki.net"),
     LengModel.getInstans(R.drawable.icon_de, R.string.leng_title_de, R.string.leng_subtitile_de, "De", "http://scp-wiki-de.wikidot.com"),
     LengModel.getInstans(R.drawable.icon_it, R.string.leng_title_it, R.string.leng_subtitile_it, "It", "http://fondazionescp.wikidot.com"),
-    LengModel.getInstans(R.drawable.icon_ua, R.string.leng_subtitile_ua, R.string.leng_title_ua, "Uk", "http://scp-ukrainian.wikidot.com"),
+    LengModel.getInstans(R.drawable.icon_ua, R.string.leng_title_ua, R.string.leng_subtitile_ua, "Uk", "http://scp-ukrainian.wikidot.com"),
     LengModel.getInstans(R.drawable.icon_pt, R.string.leng_title_pt, R.string.leng_subtitile_pt, "Pt", "http://scp-pt-br.wikidot.com"),
     LengModel.getInstans(R.drawable.icon_cs, R.string.leng_title_cs, R.string.leng_subtitile_cs, "Cs", "http://scp-cs.wikidot.com")
 
