@@ -70,13 +70,10 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
     }
 
 
-    /**
-     * Positions index into collection, not the search list.
-     */
     override fun onSaveScp(xPosition: Int) {
         try {
             App.addManyManyMany()
-            App.getNewDm().addTaskSave(collection[xPosition], xPosition)
+            App.getNewDm().addTaskSave(if (adapter.isSearch()) collectionSearch[xPosition] else collection[xPosition], xPosition)
         } catch (e: Exception) {
         }
 
@@ -84,7 +81,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
 
     override fun onFavScp(xPosition: Int) {
         try {
-            App.getNewDm().addTaskFav(collection[xPosition], xPosition)
+            App.getNewDm().addTaskFav(if (adapter.isSearch()) collectionSearch[xPosition] else collection[xPosition], xPosition)
         } catch (e: Exception) {
         }
     }
@@ -208,6 +205,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
     }
 
     override fun downloadDone(position: Int, flag: String) {
+        val collection = if (adapter.isSearch()) collectionSearch else collection
         if (collection.size < position)
             return
 
