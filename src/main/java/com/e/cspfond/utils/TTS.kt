@@ -125,6 +125,7 @@ class TTS : TextToSpeech.OnInitListener {
     private fun TTSSettings() {
         val installIntent = Intent()
         installIntent.action = TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA
+        installIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         App.context.startActivity(installIntent)
     }
 

@@ -175,6 +175,7 @@ class TTStoFile : TextToSpeech.OnInitListener {
     internal fun TTSSettings() {
         val installIntent = Intent()
         installIntent.action = TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA
+        installIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         App.context.startActivity(installIntent)
     }
 }
