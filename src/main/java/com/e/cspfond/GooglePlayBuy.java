@@ -107,6 +107,7 @@ public class GooglePlayBuy {
         List<String> skuList = new ArrayList<>();
         skuList.add(PRODUCT_BUY_1);
         skuList.add(PRODUCT_BUY_2);
+        skuList.add(PRODUCT_BUY_3);
         skuDetailsParamsBuilder.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
 
         mBillingClient.querySkuDetailsAsync(skuDetailsParamsBuilder.build(),
