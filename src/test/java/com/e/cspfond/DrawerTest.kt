@@ -77,9 +77,11 @@ class DrawerTest {
     }
 
     @Test
-    fun aboutShowsTheSupportLinkAndBackReturnsToTheCategories() {
+    fun aboutShowsTheSupportLinkAndBackReturnsToTheCategoriesNotThePreviousScreen() {
         val activity = launch().get()
         chooseEnglish(activity)
+        activity.loadScreen(Screen.MENU_LIST, Screen.MENU_LIST.createBundleArgs("Series I"))
+        settle()
         activity.pickInDrawer(R.id.about)
         assertEquals("About", activity.title)
         activity.findViewById<View>(R.id.patrion).performClick()

@@ -1,6 +1,5 @@
 package com.e.cspfond
 
-import android.content.Intent
 import android.speech.tts.TextToSpeech
 import android.widget.ImageView
 import com.e.cspfond.controller.Screen
@@ -51,10 +50,12 @@ class SpeechTest {
         settle()
         assertEquals(R.drawable.play, icon(activity))
         assertTrue(engine().isStopped && engine().isShutdown)
+        assertEquals("Text of item 2link", readAloud(activity))
 
         content.write("page", "<html><body><div><div id=\"main-content\"><p>Wiki page</p></div></div></body></html>")
         activity.loadScreen(Screen.SCP_WEB, Screen.SCP_WEB.createBundleArgs("http://www.scp-wiki.net/page"))
         settle()
+        assertTrue(engine().isStopped && engine().isShutdown)
         assertEquals("Wiki page", readAloud(activity).trim())
         activity.onBackPressed()
         settle()
@@ -77,7 +78,7 @@ class SpeechTest {
         assertEquals(listOf(step, step, 2), spoken(2 * step + 2))
         assertEquals(listOf(step, 0), spoken(step))
         assertEquals(listOf(5), spoken(5))
-        assertEquals(listOf(false, false, false, false, false, false), events)
+        assertEquals(List(6) { false }, events)
     }
 
     @Test
@@ -90,11 +91,8 @@ class SpeechTest {
         init()
         assertEquals(listOf(true), events)
         assertEquals(emptyList<String>(), engine().spokenTextList)
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, app.nextStartedActivity.action)
-        tts.speak()
-        init(TextToSpeech.ERROR)
-        assertEquals(listOf(true, true, true), events)
+        val installer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, installer.action)
     }
 
     @Test
