@@ -103,13 +103,13 @@ class DrawerTest {
         assertEquals("Share", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals("Read SCP Foundation articles with this app.", share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(activity.getString(R.string.shared), share.getStringExtra(Intent.EXTRA_TEXT))
 
         activity.pickInDrawer(R.id.send)
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:support@example.com", mail.dataString)
-        assertEquals("SCP Foundation app feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(activity.getString(R.string.gmail_title), mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals("Hello,", mail.getStringExtra(Intent.EXTRA_TEXT))
 
         val exits = mutableListOf<Int>()
