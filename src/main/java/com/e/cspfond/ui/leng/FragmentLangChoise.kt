@@ -98,13 +98,13 @@ class FragmentLangChoise : MBaseFragment<FragmentLangChoise.ViewHolder>() {
     override fun onPermissionsRequestSuccess(requestCode: Int) {
         if (requestCode == REQUEST_GET_IMAGE_PERMISSION) {
             setProgress(true)
-            // Folders are created only here, after storage access has been granted.
-            initFolders()
             // Stays 0 if no row was tapped, so the first entry of LENGUAGE is saved then.
             val model = LENGUAGE[selestPosition]
             SPManager.lenguage = model.code
             SPManager.baseUrl = model.baseUrl
             SPManager.isFirstOpen = 1
+            // Folders are created only here, after storage access has been granted.
+            initFolders()
             // Drops any load started by an earlier press before starting a new one.
             awGson?.cancel()
             // The callback opens the menu screen once the load finishes.
