@@ -35,8 +35,8 @@ class Content(private val count: Int = 3) : ExternalResource() {
                 "<a href=\"http://www.scp-wiki.net/item-1\">link</a><img src=\"../img/img-$it.png\"></body></html>")
             write("scpall/En/img/img-$it.png", "image $it")
         }
-        write("item-1", "<html><head></head><body><div id=\"header\">Header</div>" +
-            "<div id=\"main-content\"><p>Wiki page of item 1</p></div></body></html>")
+        write("item-1", "<html><head></head><body><div id=\"header\">Header</div><div id=\"content-wrap\">" +
+            "<div id=\"main-content\"><p>Wiki page of item 1</p></div></div></body></html>")
         server = ContentServer(folder, 0)
         server.useAsProxy()
     }
