@@ -105,8 +105,6 @@ class FragmentLangChoise : MBaseFragment<FragmentLangChoise.ViewHolder>() {
             initFolders()
             SPManager.baseUrl = model.baseUrl
             SPManager.isFirstOpen = 1
-            // Folders are created only here, after storage access has been granted.
-            initFolders()
             // Drops any load started by an earlier press before starting a new one.
             awGson?.cancel()
             // The callback opens the menu screen once the load finishes.
