@@ -2,15 +2,12 @@ package com.e.cspfond
 
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
-import android.net.ConnectivityManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.e.cspfond.constants.STORAGE_PERMISSIONS
 import com.e.cspfond.db.SPManager
 import com.e.cspfond.ui.MainActivity
@@ -21,7 +18,7 @@ import com.e.cspfond.utils.getCssFolder
 import com.e.cspfond.utils.getHtmlFolder
 import com.e.cspfond.utils.getImgFolder
 import com.e.cspfond.utils.getJsFolder
-import com.google.android.material.navigation.NavigationView
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,38 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import kotlin.concurrent.thread
-
-fun screen(activity: MainActivity): Fragment = activity.supportFragmentManager.findFragmentById(R.id.rootWrap)!!
-
-fun list(activity: MainActivity): RecyclerView = activity.findViewById(R.id.rvList)
-
-fun row(activity: MainActivity, position: Int): View = list(activity).findViewHolderForAdapterPosition(position)!!.itemView
-
-/** Taps a category of the category menu, then [position] in its item list. */
-fun open(activity: MainActivity, category: Int, position: Int? = null) {
-    tap(row(activity, category).findViewById(R.id.lable))
-    if (position != null) tap(row(activity, position).findViewById(R.id.wrap))
-}
-
-fun tap(view: View) {
-    assertTrue(view.isShown)
-    view.performClick()
-    settle()
-}
-
-fun drawer(activity: MainActivity, id: Int) {
-    activity.onNavigationItemSelected(activity.findViewById<NavigationView>(R.id.nav_view).menu.findItem(id))
-    settle()
-}
-
-fun offline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-
-/** Scrolls the list down as far as it goes, as a fling to its end would. */
-fun scrollToEnd(activity: MainActivity) {
-    list(activity).scrollBy(0, 1_000_000)
-    settle()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {

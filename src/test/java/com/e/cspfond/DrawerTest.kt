@@ -1,17 +1,16 @@
 package com.e.cspfond
 
 import android.content.Intent
+import android.util.TypedValue
 import android.view.View
 import android.webkit.WebView
 import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
-import android.util.TypedValue
 import com.e.cspfond.controller.Screen
 import com.e.cspfond.db.SPManager
 import com.e.cspfond.ui.MainActivity
 import com.e.cspfond.utils.pageStyling
-import com.google.android.material.navigation.NavigationView
 import org.jsoup.Jsoup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,12 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.security.Permission
-
-/** Selects a drawer item as the NavigationView does and settles. */
-fun MainActivity.pickInDrawer(id: Int) {
-    onNavigationItemSelected(findViewById<NavigationView>(R.id.nav_view).menu.findItem(id))
-    settle()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
@@ -42,7 +35,7 @@ class DrawerTest {
         val controller = launch()
         var activity = controller.get()
         chooseEnglish(activity)
-        activity.pickInDrawer(R.id.settings)
+        drawer(activity, R.id.settings)
         val switch = activity.findViewById<Switch>(R.id.switch1)
         assertEquals(listOf("Night theme", "Text size: 16"), screenTexts(activity))
         assertTrue(switch.isChecked)
@@ -82,7 +75,7 @@ class DrawerTest {
         chooseEnglish(activity)
         activity.loadScreen(Screen.MENU_LIST, Screen.MENU_LIST.createBundleArgs("Series I"))
         settle()
-        activity.pickInDrawer(R.id.about)
+        drawer(activity, R.id.about)
         assertEquals("About", activity.title)
         activity.findViewById<View>(R.id.patrion).performClick()
         val browser = shadowOf(activity).nextStartedActivity
@@ -97,7 +90,7 @@ class DrawerTest {
     @Test
     fun drawerSharesSendsMailAndExits() {
         val activity = launch().get()
-        activity.pickInDrawer(R.id.chared)
+        drawer(activity, R.id.chared)
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("Share", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
@@ -105,7 +98,7 @@ class DrawerTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(activity.getString(R.string.shared), share.getStringExtra(Intent.EXTRA_TEXT))
 
-        activity.pickInDrawer(R.id.send)
+        drawer(activity, R.id.send)
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:support@example.com", mail.dataString)
@@ -122,7 +115,7 @@ class DrawerTest {
             }
         })
         try {
-            assertThrows(SecurityException::class.java) { activity.pickInDrawer(R.id.exit) }
+            assertThrows(SecurityException::class.java) { drawer(activity, R.id.exit) }
         } finally {
             @Suppress("DEPRECATION", "removal")
             System.setSecurityManager(null)

@@ -1,13 +1,17 @@
 package com.e.cspfond
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import beta.framework.android.util.async.AsyncWorker
 import com.e.cspfond.ui.MainActivity
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,3 +58,34 @@ fun texts(view: View): List<String> = when {
 }
 
 fun screenTexts(activity: Activity) = texts(activity.findViewById(R.id.rootWrap))
+
+fun screen(activity: MainActivity): Fragment = activity.supportFragmentManager.findFragmentById(R.id.rootWrap)!!
+
+fun list(activity: MainActivity): RecyclerView = activity.findViewById(R.id.rvList)
+
+fun row(activity: MainActivity, position: Int): View = list(activity).findViewHolderForAdapterPosition(position)!!.itemView
+
+/** Taps a category of the category menu, then [position] in its item list. */
+fun open(activity: MainActivity, category: Int, position: Int? = null) {
+    tap(row(activity, category).findViewById(R.id.lable))
+    if (position != null) tap(row(activity, position).findViewById(R.id.wrap))
+}
+
+fun tap(view: View) {
+    assertTrue(view.isShown)
+    view.performClick()
+    settle()
+}
+
+fun drawer(activity: MainActivity, id: Int) {
+    activity.onNavigationItemSelected(activity.findViewById<NavigationView>(R.id.nav_view).menu.findItem(id))
+    settle()
+}
+
+fun offline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+/** Scrolls the list down as far as it goes, as a fling to its end would. */
+fun scrollToEnd(activity: MainActivity) {
+    list(activity).scrollBy(0, 1_000_000)
+    settle()
+}

@@ -1,14 +1,12 @@
 package com.e.cspfond
 
 import android.app.NotificationManager
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.e.cspfond.db.DownloadManaget
@@ -19,7 +17,6 @@ import com.e.cspfond.ui.minu.adapter.GalleryRvAdapter
 import com.e.cspfond.utils.getAbsolutHtmlFolder
 import com.e.cspfond.utils.getHtmlFolder
 import com.e.cspfond.utils.getImgFolder
-import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,15 +52,6 @@ class KeepItemsTest {
         tap(it, 0, R.id.lable)
     }
 
-    private fun drawer(a: MainActivity, id: Int) {
-        a.onNavigationItemSelected(a.findViewById<NavigationView>(R.id.nav_view).menu.findItem(id))
-        settle()
-    }
-
-    private fun list(a: MainActivity) = a.findViewById<RecyclerView>(R.id.rvList)
-
-    private fun row(a: MainActivity, i: Int) = list(a).findViewHolderForAdapterPosition(i)!!.itemView
-
     private fun tap(a: MainActivity, i: Int, id: Int, wait: Boolean = true) {
         row(a, i).findViewById<View>(id).performClick()
         if (wait) settle()
@@ -78,8 +66,6 @@ class KeepItemsTest {
         (a.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery(text, false)
         settle()
     }
-
-    private fun offline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
     private fun text(id: Int) = notifications.getNotification(id)?.extras?.getCharSequence("android.text")?.toString()
 

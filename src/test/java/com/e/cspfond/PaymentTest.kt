@@ -50,7 +50,7 @@ class PaymentTest {
             store("offered") += SkuDetails("{\"productId\":\"$id\",\"price\":\"$price\"}")
         }
         val activity = launch().get()
-        activity.pickInDrawer(R.id.coffee)
+        drawer(activity, R.id.coffee)
         assertEquals("Support the app", activity.title)
         assertEquals(listOf("1 €", "2 €", "3 €", "Support"), screenTexts(activity))
         for (button in listOf(R.id.loadAll, R.id.loadAllMax, R.id.loadAllMaxWOW)) {
@@ -87,7 +87,7 @@ class PaymentTest {
     fun aPurchaseTheStoreReportsMakesTheNextStartFreeOfAds() {
         store("owned") += purchase()
         val unpaid = launch().get()
-        unpaid.pickInDrawer(R.id.coffee)
+        drawer(unpaid, R.id.coffee)
         assertTrue(SPManager.isBuy)
         assertEquals(View.VISIBLE, unpaid.findViewById<View>(R.id.load).visibility)
         val paid = launch().get()

@@ -37,7 +37,7 @@ class ReviewTest {
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.e.cspall", store.dataString)
         val count = SPManager.isReview
-        activity.pickInDrawer(R.id.leng)
+        drawer(activity, R.id.leng)
         chooseEnglish(activity)
         assertEquals("SCP", activity.title)
         assertEquals(count, SPManager.isReview)
