@@ -120,7 +120,7 @@ class KeepItemsTest {
 
     @Test
     fun loadButtonDownloadsAllOncePaid() {
-        owned += Purchase("""{"productId":"all_file"}""", "")
+        owned += Purchase()
         val a = launch().get()
         chooseEnglish(a)
         drawer(a, R.id.coffee)

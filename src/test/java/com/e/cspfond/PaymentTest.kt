@@ -32,7 +32,7 @@ class PaymentTest {
     private fun <T> Any.part(type: Class<T>): T =
         type.cast(javaClass.declaredFields.first { type.isAssignableFrom(it.type) }.apply { isAccessible = true }.get(this))
 
-    private fun purchase() = Purchase("{\"productId\":\"all_file\"}", "")
+    private fun purchase() = Purchase()
 
     private fun MainActivity.interstitial() = part(InterstitialAd::class.java)
 
