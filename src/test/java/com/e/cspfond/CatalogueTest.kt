@@ -5,9 +5,6 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
-import androidx.appcompat.view.menu.ActionMenuItemView
-import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
 import com.e.cspfond.constants.STORAGE_PERMISSIONS
 import com.e.cspfond.db.SPManager
 import com.e.cspfond.ui.MainActivity
@@ -114,16 +111,6 @@ class CatalogueTest {
 
         tap(row(activity, 104).findViewById(R.id.wrap))
         assertEquals("ITEM-209", activity.title)
-    }
-
-    /** Taps the search shown in the toolbar and types [text]. */
-    private fun search(activity: MainActivity, text: String): SearchView {
-        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        tap(views(toolbar).first { it.isShown && (it.id == androidx.appcompat.R.id.search_button || it is ActionMenuItemView) })
-        return (toolbar.menu.findItem(R.id.app_bar_search).actionView as SearchView).apply {
-            setQuery(text, false)
-            settle()
-        }
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import beta.framework.android.util.async.AsyncWorker
@@ -88,4 +91,14 @@ fun offline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Co
 fun scrollToEnd(activity: MainActivity) {
     list(activity).scrollBy(0, 1_000_000)
     settle()
+}
+
+/** Taps the search shown in the toolbar and types [text]. */
+fun search(activity: MainActivity, text: String): SearchView {
+    val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+    tap(views(toolbar).first { it.isShown && (it.id == androidx.appcompat.R.id.search_button || it is ActionMenuItemView) })
+    return (toolbar.menu.findItem(R.id.app_bar_search).actionView as SearchView).apply {
+        setQuery(text, false)
+        settle()
+    }
 }

@@ -4,8 +4,6 @@ import android.app.NotificationManager
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -61,11 +59,6 @@ class KeepItemsTest {
 
     private fun labels(a: MainActivity) =
         views(a.findViewById(R.id.rootWrap)).filter { it.id == R.id.lable && it.isShown }.map { (it as TextView).text.toString() }
-
-    private fun search(a: MainActivity, text: String) {
-        (a.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery(text, false)
-        settle()
-    }
 
     private fun text(id: Int) = notifications.getNotification(id)?.extras?.getCharSequence("android.text")?.toString()
 
