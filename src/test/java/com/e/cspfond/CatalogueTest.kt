@@ -127,6 +127,12 @@ class CatalogueTest {
         assertEquals(100, list(activity).adapter!!.itemCount)
         assertEquals(listOf("ITEM-1", "ITEM-1 - Name 1"), texts(row(activity, 0)))
 
+        search(activity, "nothing")
+        assertEquals(0, list(activity).adapter!!.itemCount)
+        tap(close)
+        tap(close)
+        assertEquals(100, list(activity).adapter!!.itemCount)
+
         search(activity, "ITEM-1")
         assertEquals(100, list(activity).adapter!!.itemCount)
         scrollToEnd(activity)

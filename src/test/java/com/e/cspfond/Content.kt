@@ -48,11 +48,13 @@ class Content(private val count: Int = 3) : ExternalResource() {
 }
 
 /** Job 2 through the screens, storage permissions already granted: English, select, catalogue. */
-fun chooseEnglish(activity: MainActivity) {
+fun chooseEnglish(activity: MainActivity) = chooseLanguage(activity, 0)
+
+fun chooseLanguage(activity: MainActivity, position: Int) {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     val languages = activity.findViewById<RecyclerView>(R.id.rvList)
-    languages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.root).performClick()
+    languages.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(R.id.root).performClick()
     views(activity.findViewById(R.id.rootWrap)).first { it is Button && it.id == R.id.select }.performClick()
     settle()
 }

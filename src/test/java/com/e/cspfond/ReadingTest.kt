@@ -103,6 +103,18 @@ class ReadingTest {
     }
 
     @Test
+    fun aRelativeLinkInAnUnsavedItemOpensItOnTheLanguageSite() {
+        val activity = launch().get()
+        chooseEnglish(activity)
+        open(activity, 0, 0)
+        val item = web(activity)
+        // The web view resolves href="/page" against htmlUrl, on the content host.
+        assertTrue(shadowOf(item).webViewClient.shouldOverrideUrlLoading(item, SPManager.DEF_URL + "page"))
+        settle()
+        assertEquals(SPManager.baseUrl + "/page", (screen(activity) as FragmentWebSCP).scpUrl)
+    }
+
+    @Test
     fun dayThemeAndTextSizeStyleTheItem() {
         SPManager.themeType = false
         SPManager.testSize = 22

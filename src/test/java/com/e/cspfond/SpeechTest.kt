@@ -63,6 +63,23 @@ class SpeechTest {
     }
 
     @Test
+    fun theChosenLanguageIsSpokenAndWrittenToFiles() {
+        val russian = Locale("Ru")
+        ShadowTextToSpeech.addLanguageAvailability(russian)
+        File(content.folder, "scpall/En").copyRecursively(File(content.folder, "scpall/Ru"))
+        val activity = launch().get()
+        chooseLanguage(activity, 1)
+        activity.loadScreen(Screen.SCP_ITEM, Screen.SCP_ITEM.createBundleArgs(1))
+        settle()
+        assertEquals("Text of item 1link", readAloud(activity))
+        assertEquals(russian, engine().currentLanguage)
+
+        App.getTTStoFile().apply { setBody("<p>Text</p>") }.speak {}
+        init()
+        assertEquals(russian, engine().currentLanguage)
+    }
+
+    @Test
     fun longTextIsSpokenInChunksBelowTheEngineLimit() {
         val tts = App.getTTS()
         val events = mutableListOf<Boolean>()

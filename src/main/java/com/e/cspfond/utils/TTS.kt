@@ -29,8 +29,6 @@ class TTS : TextToSpeech.OnInitListener {
 
     override fun onInit(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
-            // This callback sets the language saved through getLeng(), while speak() sets
-            // SPManager.DEF_LENG.
             val result = mTextToSpeech!!.setLanguage(Locale(TTSLang))
             when {
                 result == TextToSpeech.LANG_MISSING_DATA -> {
@@ -63,7 +61,7 @@ class TTS : TextToSpeech.OnInitListener {
             mTextToSpeech = TextToSpeech(App.context, object : TextToSpeech.OnInitListener {
                 override fun onInit(status: Int) {
                     if (status == TextToSpeech.SUCCESS) {
-                        val result = mTextToSpeech!!.setLanguage(Locale(SPManager.DEF_LENG))
+                        val result = mTextToSpeech!!.setLanguage(Locale(getLeng()))
 
                         if (result == TextToSpeech.LANG_MISSING_DATA) {
                             TTS_STATUS = false

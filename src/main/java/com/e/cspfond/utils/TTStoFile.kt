@@ -92,8 +92,6 @@ class TTStoFile : TextToSpeech.OnInitListener {
 
     override fun onInit(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
-            // This callback sets the language saved through getLeng(), while speak() sets
-            // SPManager.DEF_LENG.
             val result = mTextToSpeech!!.setLanguage(Locale(TTSLang))
             when {
                 result == TextToSpeech.LANG_MISSING_DATA -> {
@@ -123,7 +121,7 @@ class TTStoFile : TextToSpeech.OnInitListener {
         mTextToSpeech = TextToSpeech(App.context, object : TextToSpeech.OnInitListener {
             override fun onInit(status: Int) {
                 if (status == TextToSpeech.SUCCESS) {
-                    val result = mTextToSpeech!!.setLanguage(Locale(SPManager.DEF_LENG))
+                    val result = mTextToSpeech!!.setLanguage(Locale(getLeng()))
 
                     if (result == TextToSpeech.LANG_MISSING_DATA) {
                         TTS_STATUS = false

@@ -189,7 +189,7 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
                         )
                     }
                     else {
-                        val link = url.replace("http://scp-world.space", SPManager.baseUrl)
+                        val link = url.replace(SPManager.DEF_URL.removeSuffix("/"), SPManager.baseUrl)
                         view.stopLoading()
                         loadScreen(
                             Screen.SCP_WEB,

@@ -154,6 +154,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
 
                 collectionSearch.clear()
                 pageSearch = 0
+                loadList()
                 return false
             }
         })
