@@ -40,8 +40,11 @@ public class FileUtils {
                 if (isExternalStorageDocument(uri)) {
                     String docId = DocumentsContract.getDocumentId(uri);
                     // A docId such as "primary:DCIM/a.jpg" gives split[1] = "DCIM/a.jpg", which is
-                    // appended to the external storage directory.
+                    // appended to the external storage directory. Another volume, such as a card,
+                    // is mounted under /storage by its id.
                     String[] split = docId.split(":");
+                    if (!"primary".equalsIgnoreCase(split[0]))
+                        return "/storage/" + split[0] + "/" + split[1];
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 } else if (isDownloadsDocument(uri)) {
                     String docId = DocumentsContract.getDocumentId(uri);
@@ -174,14 +177,15 @@ public class FileUtils {
         String imageFileName = System.currentTimeMillis() + "";
 
         File storageDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        File image = File.createTempFile("video_" + imageFileName, ".jpg", storageDir);
+        File image = File.createTempFile("video_" + imageFileName, ".mp4", storageDir);
         return image;
     }
 
     public static String getExtensionFromFilePath(String path) {
         if (path == null) return null;
-        // Takes the text after the last dot, so "a/b.tar.gz" gives "gz". The path must contain a
-        // dot, because lastIndexOf gives -1 otherwise and substring(-1) throws.
+        // Takes the text after the last dot of the file name, so "a/b.tar.gz" gives "gz". A name
+        // without a dot gives "", also when a folder of the path has one.
+        if (path.lastIndexOf(".") <= path.lastIndexOf("/")) return "";
         return path.substring(path.lastIndexOf(".")).replace(".", "").trim();
     }
 
@@ -212,10 +216,11 @@ public class FileUtils {
     public static FileData getFileData(Uri uri) {
         if (uri == null) return null;
         FileData fileData = null;
+        Cursor cursor = null;
         try {
             Context context = FrameworkLoader.getContext();
             ContentResolver contentResolver = context.getContentResolver();
-            Cursor cursor = contentResolver.query(uri,
+            cursor = contentResolver.query(uri,
                     new String[]{
                             MediaStore.MediaColumns.DISPLAY_NAME,
                             MediaStore.MediaColumns.SIZE
@@ -223,8 +228,8 @@ public class FileUtils {
                     null, null, null);
             if (cursor == null) return null;
 
-            // getColumnIndex gives -1 for an absent column. Reading -1 throws, and the empty catch
-            // turns that into a null result.
+            // getColumnIndex gives -1 for an absent column. Reading -1 throws, and the catch
+            // closes the cursor and gives a null result.
             int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
             int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
 
@@ -241,6 +246,7 @@ public class FileUtils {
             fileData = new FileData(name, extension, size);
             cursor.close();
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
         }
         return fileData;
     }

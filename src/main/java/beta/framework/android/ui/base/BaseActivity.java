@@ -126,9 +126,14 @@ public abstract class BaseActivity<VH extends BaseActivity.ViewHolder> extends A
         }
         mainBroadcastsOnStart.addAction("broadcast_action_logout");
         mainBroadcastsOnStart.addAction("broadcast_update_app_version");
-        // A new receiver is registered on every start and removed again in onStop.
+        // A new receiver is registered on every start and removed again in onStop. It is not
+        // exported: other apps cannot reach it, only this app and the system.
         broadcastReceiver = new MBroadCastReceiver();
-        registerReceiver(broadcastReceiver, mainBroadcastsOnStart);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, mainBroadcastsOnStart, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, mainBroadcastsOnStart, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         // This flag guards onStop, so the receiver is only unregistered when it is registered.
         isReceiverRegistered = true;
     }

@@ -84,9 +84,9 @@ public class ChooserDialog extends BottomSheetDialogFragment implements View.OnC
             vholder.title.setText(dialogCustomizer.dialogTitle);
         if(dialogCustomizer.titleColor != null)
             vholder.title.setTextColor(dialogCustomizer.titleColor);
-        // The title gets the same background as the dialog root.
-        if(dialogCustomizer.backgroundColor != null)
-            vholder.title.setBackgroundColor(dialogCustomizer.backgroundColor);
+        // The title gets its own background; without one the dialog root shows through.
+        if(dialogCustomizer.titleBackgroundColor != null)
+            vholder.title.setBackgroundColor(dialogCustomizer.titleBackgroundColor);
         if(dialogCustomizer.titleSize != null)
             vholder.title.setTextSize(dialogCustomizer.titleSize);
         if(dialogCustomizer.typeface != null)
