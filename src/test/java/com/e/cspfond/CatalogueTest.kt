@@ -59,11 +59,16 @@ class CatalogueTest {
         assertEquals(1, SPManager.isFirstOpen)
         assertTrue(File(getImgFolder()).isDirectory && File(getHtmlFolder()).isDirectory)
         assertEquals("body { margin: 0; }", File(getCssFolder(), "style.css").readText())
-        assertEquals("var loaded = true;", File(getJsFolder(), "main.js").readText())
+        assertEquals("// main\nvar loaded = true;", File(getJsFolder(), "main.js").readText())
         var stored = listOf<String>()
         thread { stored = App.getRep().getAllScpToSave().map { it.abbr } }.join()
         assertEquals((1..210).map { "ITEM-$it" }, stored.sortedBy { it.substring(5).toInt() })
         assertEquals("SCP", activity.title)
+        assertEquals(listOf("Series I", "Series II"), screenTexts(activity))
+
+        File(content.folder, "scpall/En/json/catalog.json").delete()
+        drawer(activity, R.id.leng)
+        chooseEnglish(activity)
         assertEquals(listOf("Series I", "Series II"), screenTexts(activity))
     }
 

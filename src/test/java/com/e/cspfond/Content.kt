@@ -29,7 +29,7 @@ class Content(private val count: Int = 3) : ExternalResource() {
         })
         write("scpall/En/json/files.json", """{"css":["style.css"],"js":["main.js"]}""")
         write("scpall/En/css/style.css", "body { margin: 0; }")
-        write("scpall/En/js/main.js", "var loaded = true;")
+        write("scpall/En/js/main.js", "// main\nvar loaded = true;")
         for (it in 1..count) {
             write("scpall/En/html/item-$it.html", "<html><head></head><body><p>Text of item $it</p>" +
                 "<a href=\"http://www.scp-wiki.net/item-1\">link</a><img src=\"../img/img-$it.png\"></body></html>")

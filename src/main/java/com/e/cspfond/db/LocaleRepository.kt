@@ -54,9 +54,9 @@ class LocaleRepository {
 
         try {
 
-            val fOut = FileOutputStream(fPath)
-            fOut.write(data.toByteArray())
-            fOut.close()
+            FileOutputStream(fPath).use { fOut ->
+                fOut.write(data.toByteArray())
+            }
 
         } catch (e: IOException) {
 

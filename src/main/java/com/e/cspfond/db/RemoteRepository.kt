@@ -118,8 +118,7 @@ class RemoteRepository {
     }
 
     /**
-     * Returns whatever text was read before a failure, or nothing at all if the stream never
-     * opened.
+     * Keeps the line breaks between lines. Any failure, also one partway through, gives "".
      */
     fun loadTextFile(url: String): String {
         var res = ""
@@ -134,8 +133,12 @@ class RemoteRepository {
                 res += line
 
                 line = bufferedReader.readLine()
+                if (line != null) res += "\n"
             }
+
+            bufferedReader.close()
         } catch (e: Exception) {
+            res = ""
         }
 
         return res

@@ -50,10 +50,11 @@ class Repository {
     }
 
     fun loadAndSaveScpList() {
-        // The list is fetched before clearing. A failed fetch returns an empty list, so the stored
-        // list then ends up empty.
+        // The list is fetched before clearing. A failed fetch returns an empty list, and the stored
+        // list is then kept.
         val scps = r.getScpGson()
 
+        if (scps.isEmpty()) return
         l.clearScpList()
         l.saveScpList(scps)
     }

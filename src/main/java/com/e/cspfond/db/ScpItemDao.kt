@@ -42,7 +42,7 @@ interface ScpItemDao {
     @Query("select * from ScpItem where Lengh =0 LIMIT :start, :end")
     fun getPaginScp(start: Int, end: Int): List<ScpItem>
 
-    @Query("select id, compressFullUrl, namber, tag, fullContent, method, containment, rating, name, bodyContent, imgUrl, description, ifOpen, Lengh from ScpItem where Lengh=0 and fullContent is not null")
+    @Query("select id, compressFullUrl, namber, tag, fullContent, method, containment, rating, name, bodyContent, imgUrl, description, ifOpen, Lengh from ScpItem where Lengh=0 and fullContent is not null order by random() LIMIT 1")
     fun scpRand(): ScpItem
 
     @Query("DELETE FROM ScpItem")

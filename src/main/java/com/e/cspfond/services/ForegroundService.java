@@ -85,9 +85,9 @@ public class ForegroundService extends Service {
                         .setProgress(0,0,false)
                 .setOngoing(false);
                 nm.notify(2, notification.build());
+                stopSelf();
             }
         }).start();
-        stopSelf();
         // The system will not restart the service if it is killed, so an interrupted run is not
         // resumed.
         return Service.START_NOT_STICKY;
