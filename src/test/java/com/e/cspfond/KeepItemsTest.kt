@@ -15,6 +15,7 @@ import com.e.cspfond.ui.minu.adapter.GalleryRvAdapter
 import com.e.cspfond.utils.getAbsolutHtmlFolder
 import com.e.cspfond.utils.getHtmlFolder
 import com.e.cspfond.utils.getImgFolder
+import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,8 +119,9 @@ class KeepItemsTest {
         chooseEnglish(a)
         drawer(a, R.id.coffee)
         a.findViewById<Button>(R.id.load).apply { assertTrue(isShown) }.performClick()
-        Robolectric.buildService(ForegroundService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        waitUntil(60_000) { text(2) == app.getString(R.string.downloadFInal) }
+        val service = Robolectric.buildService(ForegroundService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        assertFalse(shadowOf(service).isStoppedBySelf)
+        waitUntil(60_000) { text(2) == app.getString(R.string.downloadFInal) && shadowOf(service).isStoppedBySelf }
         assertEquals("item-101.html", notifications.getNotification(2).extras.getCharSequence("android.title"))
         assertEquals(101, File(getHtmlFolder()).list()!!.size)
         drawer(a, R.id.save)
@@ -188,5 +190,20 @@ class KeepItemsTest {
         }
         assertEquals(101, cells.size)
         assertEquals("ITEM-101", cells.last().abbr)
+        tap(a, 100, R.id.root)
+        a.onBackPressed()
+        settle()
+        assertEquals(101, (list(a).adapter as GalleryRvAdapter).collection.size)
+    }
+
+    @Test
+    fun leavingTheGalleryWhileItLoadsAndComingBackLoadsItOnce() {
+        val a = launch().get()
+        chooseEnglish(a)
+        a.onNavigationItemSelected(a.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.gallery))
+        drawer(a, R.id.settings)
+        a.onBackPressed()
+        settle()
+        assertEquals(100, (list(a).adapter as GalleryRvAdapter).collection.size)
     }
 }

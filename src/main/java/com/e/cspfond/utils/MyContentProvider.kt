@@ -53,8 +53,8 @@ class MyContentProvider {
                     .addHeader("Content-Type", "application/json")
                     .build()
             ).execute()
-            // Lines are joined with no separator. An empty body makes the first readLine null, so
-            // the !! throws and the failure text is returned instead.
+            // Lines keep the line breaks between them. An empty body makes the first readLine null,
+            // so the !! throws and the failure text is returned instead.
             val inputStream = response.body()!!.byteStream()
             val `in` = BufferedReader(InputStreamReader(inputStream))
             inputLine = `in`.readLine()!!
@@ -62,6 +62,7 @@ class MyContentProvider {
             while (inputLine != null) {
                 html += inputLine
                 inputLine = `in`.readLine()
+                if (inputLine != null) html += "\n"
             }
             response.body()!!.close()
             return addStyle(html)

@@ -72,6 +72,7 @@ class TTS : TextToSpeech.OnInitListener {
                             TTSSettings()
                             listener?.invoke(true)
                         } else {
+                            TTS_STATUS = true
                             var startPos: Int = 0
                             // The step is getMaxSpeechInputLength() - 1. With a limit of 4000, the
                             // chunks are [0, 3999), then [3999, 7998), and so on.

@@ -83,6 +83,8 @@ class TTStoFile : TextToSpeech.OnInitListener {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            sis.close()
+            fos.close()
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -118,6 +120,7 @@ class TTStoFile : TextToSpeech.OnInitListener {
             return
         }
 
+        mTextToSpeech?.shutdown()
         mTextToSpeech = TextToSpeech(App.context, object : TextToSpeech.OnInitListener {
             override fun onInit(status: Int) {
                 if (status == TextToSpeech.SUCCESS) {

@@ -62,6 +62,7 @@ fun getResourseByAttr(arrr: Int): Int {
     // current activity theme. It returns 0 when that style does not set the attribute.
     val typedArray = App.context.theme.obtainStyledAttributes(if (SPManager.themeType) R.style.AppThemeNight else R.style.AppThemeDay, attrs)
     val resourseId = typedArray.getResourceId(0, 0)
+    typedArray.recycle()
     return resourseId
 }
 
@@ -92,7 +93,7 @@ fun getColorOfType(type: String): Int {
         "keter" -> return ContextCompat.getColor(App.context, redBlack[3])
         "keter(1)" -> return ContextCompat.getColor(App.context, redBlack[3])
         "keter1" -> return ContextCompat.getColor(App.context, redBlack[3])
-        "1thaumiel" -> return ContextCompat.getColor(App.context, redBlack[4])
+        "thaumiel1" -> return ContextCompat.getColor(App.context, redBlack[4])
         "nonstandard" -> return ContextCompat.getColor(App.context, redBlack[5])
         "nonstandard(1)" -> return ContextCompat.getColor(App.context, redBlack[5])
         "nonstandard1" -> return ContextCompat.getColor(App.context, redBlack[5])
@@ -172,8 +173,8 @@ fun pageStyling(s: String): String {
             for (element in list) {
                 val style2 = element.attr("style")
                 // The theme style is appended after the element's own inline style, so its colours
-                // come later and take precedence.
-                element.attr("style", style2 + style)
+                // come later and take precedence. A ";" closes an own style that lacks one.
+                element.attr("style", if (style2.isEmpty() || style2.endsWith(";")) style2 + style else "$style2;$style")
             }
             body = doc.toString()
         } else {

@@ -51,7 +51,8 @@ class GalleryMenuFragment : BaseFragment<GalleryMenuFragment.ViewHolder>() {
             awGallery!!.cancel()
         }
         val rep = App.getNewRep()
-        awGallery = rep.getGalleryItemsPagin(page, ::onLoadItems)
+        // A view rebuilt after the last page shows the kept items and loads nothing.
+        if(page==-1) setLoader(false) else awGallery = rep.getGalleryItemsPagin(page, ::onLoadItems)
     }
 
     private fun initRv() {
@@ -79,13 +80,14 @@ class GalleryMenuFragment : BaseFragment<GalleryMenuFragment.ViewHolder>() {
     }
 
     /**
-     * Cancel any pending load before the fragment is torn down.
+     * Cancel any pending load before the view is torn down; onViewCreated asks for the same page
+     * again.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         if(awGallery!=null){
             awGallery!!.cancel()
         }
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 
