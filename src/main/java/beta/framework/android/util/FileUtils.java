@@ -35,7 +35,7 @@ public class FileUtils {
         String[] selectionArgs = null;
 
         // DocumentsContract needs API 19, so older devices go straight to the scheme checks.
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
             try {
                 if (isExternalStorageDocument(uri)) {
                     String docId = DocumentsContract.getDocumentId(uri);
@@ -112,12 +112,12 @@ public class FileUtils {
     @Deprecated
     private static String tryGetFromProvider(Context context, Uri imageUri) {
         try {
-            Method getUriStatergy = FileProvider.class.getDeclaredMethod("getPathStrategy", Context.class, String.class);
-            if (getUriStatergy == null) {
+            Method getPathStrategy = FileProvider.class.getDeclaredMethod("getPathStrategy", Context.class, String.class);
+            if (getPathStrategy == null) {
                 return null;
             } else {
-                getUriStatergy.setAccessible(true);
-                Object mStrategy = getUriStatergy.invoke(FileProvider.class, context, context.getPackageName() + ".provider");
+                getPathStrategy.setAccessible(true);
+                Object pathStrategy = getPathStrategy.invoke(FileProvider.class, context, context.getPackageName() + ".provider");
                 for (Class<?> nestedClass : FileProvider.class.getDeclaredClasses()) {
                     // Only the nested class with this simple name is used, and the others are
                     // skipped.
@@ -128,7 +128,7 @@ public class FileUtils {
                             return null;
                         } else {
                             getFileForUri.setAccessible(true);
-                            File file = (File) getFileForUri.invoke(mStrategy, imageUri);
+                            File file = (File) getFileForUri.invoke(pathStrategy, imageUri);
                             if (null != file) {
                                 return file.getAbsolutePath();
                             }
@@ -165,8 +165,7 @@ public class FileUtils {
                 : context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // createTempFile adds a random part after the prefix, so two calls in the same millisecond
         // still get distinct files.
-        File image = File.createTempFile("img_" + imageFileName, ".jpg", storageDir);
-        return image;
+        return File.createTempFile("img_" + imageFileName, ".jpg", storageDir);
     }
 
     public static File createImageFile(Context context) throws IOException {
@@ -174,11 +173,10 @@ public class FileUtils {
     }
 
     public static File createVideoFile(Context context) throws IOException {
-        String imageFileName = System.currentTimeMillis() + "";
+        String videoFileName = System.currentTimeMillis() + "";
 
         File storageDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        File image = File.createTempFile("video_" + imageFileName, ".mp4", storageDir);
-        return image;
+        return File.createTempFile("video_" + videoFileName, ".mp4", storageDir);
     }
 
     public static String getExtensionFromFilePath(String path) {

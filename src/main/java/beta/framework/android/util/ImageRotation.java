@@ -33,20 +33,19 @@ public class ImageRotation {
      * 2, 4, 8, 16 and 32, and a failure at 32 gives null.
      */
     static Bitmap decodeFile(File file, int scale) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        Bitmap b = null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap bitmap = null;
         try {
-            o.inSampleSize = scale;
-            b = BitmapFactory.decodeFile(file.getPath(), o);
+            options.inSampleSize = scale;
+            bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         } catch (OutOfMemoryError e) {
             if (scale < 20) {
-                b = decodeFile(file, scale * 2);
+                bitmap = decodeFile(file, scale * 2);
             } else {
-                b = null;
-                return b;
+                return null;
             }
         }
-        return b;
+        return bitmap;
     }
 
     private static File saveBitmapInFile(Bitmap bitmap) {
@@ -81,8 +80,8 @@ public class ImageRotation {
      */
     public static Bitmap rotateBitmap(String file, Bitmap bitmap) {
         try {
-            ExifInterface ei = new ExifInterface(file);
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            ExifInterface exif = new ExifInterface(file);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             switch (orientation) {
 

@@ -64,13 +64,13 @@ public class RecyclerViewUtils {
 
         int firstPosition = lm.findFirstVisibleItemPosition();
         int childCount = lm.getChildCount();
-        int newFirstPosition;
+        int widestPosition;
 
         if (childCount > 1) {
-            newFirstPosition = firstPosition;
-            int widthLastChoose = 0;
+            widestPosition = firstPosition;
+            int widestWidth = 0;
             // the scanned range follows the widest position found so far
-            for (int i = firstPosition; i < newFirstPosition + childCount; i++) {
+            for (int i = firstPosition; i < widestPosition + childCount; i++) {
                 View view = lm.findViewByPosition(i);
 
                 Rect viewRect = new Rect();
@@ -80,12 +80,12 @@ public class RecyclerViewUtils {
 
                 int width = viewRect.width();
 
-                if (width > widthLastChoose) {
-                    widthLastChoose = width;
-                    newFirstPosition = i;
+                if (width > widestWidth) {
+                    widestWidth = width;
+                    widestPosition = i;
                 }
             }
-            return newFirstPosition;
+            return widestPosition;
         }
 
         return firstPosition;
@@ -106,8 +106,8 @@ public class RecyclerViewUtils {
         int lastPosition =
                 layoutManager.findLastVisibleItemPosition();
 
-        if (firstPosition != -1
-                && lastPosition != -1) {
+        if (firstPosition != RecyclerView.NO_POSITION
+                && lastPosition != RecyclerView.NO_POSITION) {
             for (int i = firstPosition; i <= lastPosition; i++) {
                 list.add(recyclerView.findViewHolderForAdapterPosition(i));
             }

@@ -209,7 +209,7 @@ public class NavigationController{
                 fragmentController.fragmentManager.getBackStackEntryCount() > 0;
     }
 
-    public boolean sendBundle(ScreenI screen, Bundle bundle, int requestCode, boolean error) {
+    public boolean sendBundle(ScreenI screen, Bundle bundle, int requestCode, boolean immediate) {
         if (fragmentController == null || fragmentController.fragmentManager == null ||
                 !fragmentController.isReady()) {
             return false;
@@ -220,7 +220,7 @@ public class NavigationController{
         if (fragment == null) return false;
 
         if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).receiveBundle(requestCode, bundle, error);
+            ((BaseFragment) fragment).receiveBundle(requestCode, bundle, immediate);
             return true;
         } else {
             return false;
@@ -286,8 +286,8 @@ public class NavigationController{
         // Index of the entry to pop back to. With 5 entries and screens = 2 the index is 2, so
         // keeping it leaves 3 entries. The zero check above rules out overflow when screens is
         // Integer.MAX_VALUE, and Math.max clamps the index to the first entry.
-        int expectedScreenId = Math.max(0, currentScreens - screens - 1);
-        int targetId = fragmentController.fragmentManager.getBackStackEntryAt(expectedScreenId).getId();
+        int targetIndex = Math.max(0, currentScreens - screens - 1);
+        int targetId = fragmentController.fragmentManager.getBackStackEntryAt(targetIndex).getId();
         int inclusive = keepTargetScreen ? 0 : FragmentManager.POP_BACK_STACK_INCLUSIVE;
         return fragmentController.fragmentManager.popBackStackImmediate(targetId, inclusive);
     }
@@ -315,13 +315,13 @@ public class NavigationController{
 
         void loadScreen(ScreenI screen, Bundle bundle);
 
-        void loadScreenWithResult(ScreenI screen, Bundle bundle, boolean withOverride);
+        void loadScreenWithResult(ScreenI screen, Bundle bundle, boolean fromFragment);
 
-        boolean sendBundle(ScreenI screen, Bundle bundle, int requestId, boolean error);
+        boolean sendBundle(ScreenI screen, Bundle bundle, int requestCode, boolean immediate);
 
         boolean popToScreen(ScreenI screen);
 
-        boolean popToScreen(ScreenI screen, boolean includeTarget);
+        boolean popToScreen(ScreenI screen, boolean includeTargetScreen);
 
         boolean popToRoot();
 
@@ -329,7 +329,7 @@ public class NavigationController{
 
         boolean popScreens(int numberOfScreens);
 
-        boolean popScreens(int numberOfScreens, boolean includeTarget);
+        boolean popScreens(int numberOfScreens, boolean keepTargetScreen);
     }
 
 

@@ -92,7 +92,7 @@ public abstract class BaseActivity<VH extends BaseActivity.ViewHolder> extends A
 
     protected abstract int onSetContentView();
 
-    protected abstract VH onCreateViewHolder(Activity view);
+    protected abstract VH onCreateViewHolder(Activity activity);
 
     protected void initializeView() {
     }
@@ -129,7 +129,7 @@ public abstract class BaseActivity<VH extends BaseActivity.ViewHolder> extends A
         // A new receiver is registered on every start and removed again in onStop. It is not
         // exported: other apps cannot reach it, only this app and the system.
         broadcastReceiver = new MBroadCastReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, mainBroadcastsOnStart, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(broadcastReceiver, mainBroadcastsOnStart, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -190,8 +190,8 @@ public abstract class BaseActivity<VH extends BaseActivity.ViewHolder> extends A
     }
 
     @Override
-    public void loadScreenWithResult(@NonNull ScreenI screen, @Nullable Bundle nextScreenParameters, boolean tag) {
-        navigationController.loadScreen(screen, nextScreenParameters, tag);
+    public void loadScreenWithResult(@NonNull ScreenI screen, @Nullable Bundle nextScreenParameters, boolean fromFragment) {
+        navigationController.loadScreen(screen, nextScreenParameters, fromFragment);
     }
 
     //BACK functionality
@@ -212,8 +212,8 @@ public abstract class BaseActivity<VH extends BaseActivity.ViewHolder> extends A
     }
 
     @Override
-    public boolean popToScreen(ScreenI screen, boolean canPopFirst) {
-        return navigationController.popToScreen(screen, canPopFirst);
+    public boolean popToScreen(ScreenI screen, boolean includeTargetScreen) {
+        return navigationController.popToScreen(screen, includeTargetScreen);
     }
 
     @Override
@@ -222,8 +222,8 @@ public abstract class BaseActivity<VH extends BaseActivity.ViewHolder> extends A
     }
 
     @Override
-    public boolean popScreens(int screenCount, boolean inTopScreenDestroyed) {
-        return navigationController.popScreens(screenCount, inTopScreenDestroyed);
+    public boolean popScreens(int screenCount, boolean keepTargetScreen) {
+        return navigationController.popScreens(screenCount, keepTargetScreen);
     }
 
     @Override
@@ -232,8 +232,8 @@ public abstract class BaseActivity<VH extends BaseActivity.ViewHolder> extends A
     }
 
     @Override
-    public boolean sendBundle(@NonNull ScreenI screen, @NonNull Bundle bundle, int instance, boolean popScreenIfFoundInTheStack) {
-        return navigationController.sendBundle(screen, bundle, instance, popScreenIfFoundInTheStack);
+    public boolean sendBundle(@NonNull ScreenI screen, @NonNull Bundle bundle, int requestCode, boolean immediate) {
+        return navigationController.sendBundle(screen, bundle, requestCode, immediate);
     }
 
     @Override
@@ -437,22 +437,22 @@ public abstract class BaseActivity<VH extends BaseActivity.ViewHolder> extends A
         ViewGroup fragmentContainer;
         private boolean isAlive;
 
-        public ViewHolder(Activity view) {
-            ButterKnife.bind(this, view);
-            rootView = view.getWindow().getDecorView();
+        public ViewHolder(Activity activity) {
+            ButterKnife.bind(this, activity);
+            rootView = activity.getWindow().getDecorView();
             // This is called from the constructor, so a subclass override runs before that
             // subclass's field initializers. It must not rely on its own fields.
             int fragmentContainerId = onCreateFragmentContainer();
-            // -1 means no fragment container. fragmentContainer then stays null, and navigation
-            // and back handling skip the fragments.
-            if (fragmentContainerId != -1) {
-                this.fragmentContainer = (ViewGroup) rootView.findViewById(fragmentContainerId);
+            // View.NO_ID means no fragment container. fragmentContainer then stays null, and
+            // navigation and back handling skip the fragments.
+            if (fragmentContainerId != View.NO_ID) {
+                this.fragmentContainer = rootView.findViewById(fragmentContainerId);
             }
             isAlive = true;
         }
 
         protected int onCreateFragmentContainer() {
-            return -1;
+            return View.NO_ID;
         }
 
         protected View getRootForTopPadding() {

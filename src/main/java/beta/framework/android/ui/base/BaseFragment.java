@@ -298,14 +298,14 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
     // - Navigation HANDLING -
     //##############################################
 
-    public void loadScreen(ScreenI screen, Bundle b)
+    public void loadScreen(ScreenI screen, Bundle bundle)
     {
-        if(navigationControllerInterface!=null) navigationControllerInterface.loadScreen(screen, b);
+        if(navigationControllerInterface!=null) navigationControllerInterface.loadScreen(screen, bundle);
     }
 
-    public void loadScreen(ScreenI screen, Bundle b, boolean addToHistory)
+    public void loadScreen(ScreenI screen, Bundle bundle, boolean addToHistory)
     {
-        if(navigationControllerInterface!=null) navigationControllerInterface.loadScreenWithResult(screen, b, true);
+        if(navigationControllerInterface!=null) navigationControllerInterface.loadScreenWithResult(screen, bundle, true);
     }
 
     protected void backPressed()
@@ -319,9 +319,9 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
         return false;
     }
 
-    protected boolean popToScreen(ScreenI screen, boolean remove) {
+    protected boolean popToScreen(ScreenI screen, boolean includeTargetScreen) {
         if (navigationControllerInterface != null)
-            return navigationControllerInterface.popToScreen(screen, remove);
+            return navigationControllerInterface.popToScreen(screen, includeTargetScreen);
         return false;
     }
 
@@ -332,23 +332,23 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
         return false;
     }
 
-    protected boolean popScreens(int number, boolean remove)
+    protected boolean popScreens(int number, boolean keepTargetScreen)
     {
         if (navigationControllerInterface != null)
-            return navigationControllerInterface.popScreens(number, remove);
+            return navigationControllerInterface.popScreens(number, keepTargetScreen);
         return false;
     }
 
     protected boolean sendBundle(ScreenI screen, Bundle bundle, int requestCode)
     {
-        // Sends without removing, as remove is false.
+        // Not immediate: the target gets the bundle on its next onCreateView.
         return sendBundle(screen, bundle, requestCode, false);
     }
 
-    protected boolean sendBundle(ScreenI screen, Bundle bundle, int requestCode, boolean remove)
+    protected boolean sendBundle(ScreenI screen, Bundle bundle, int requestCode, boolean immediate)
     {
         if(navigationControllerInterface != null)
-            return navigationControllerInterface.sendBundle(screen, bundle, requestCode, remove);
+            return navigationControllerInterface.sendBundle(screen, bundle, requestCode, immediate);
         return false;
     }
 
@@ -429,9 +429,9 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
         // success means every permission was granted.
         if(grantResults.length> 0)
         {
-            for(int g : grantResults)
+            for(int grantResult : grantResults)
             {
-                if (g != PackageManager.PERMISSION_GRANTED) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     grantDenied = true;
                     break;
                 }
@@ -534,8 +534,8 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
     protected int findScreenBackOrder(ScreenI screen){
         if(navigationControllerInterface != null)
             return navigationControllerInterface.findScreenBackOrder(screen);
-        // -1 when no navigation controller is available.
-        return -1;
+        // POSITION_NONE when no navigation controller is available.
+        return NavigationController.POSITION_NONE;
     }
     //##############################################
     // BROADCASTS REGISTERING & HANDLING
@@ -638,12 +638,12 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
     {
         checkNavigationBarFlags();
         int flag = useNavigationBarFlag();
-        if(flag == 0)
+        if(flag == DARK)
         {
             if(!wasUsingLightNavigationBar)
                 setNavigationBarFlag(DARK);
         }
-        else if(flag == 1 && wasUsingLightNavigationBar)
+        else if(flag == LIGHT && wasUsingLightNavigationBar)
             setNavigationBarFlag(LIGHT);
     }
 
@@ -651,12 +651,12 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
     {
         checkStatusBarFlag();
         int flag = useStatusBarFlag();
-        if(flag == 0)
+        if(flag == DARK)
         {
             if(!wasUsingLightStatusBar)
                 setStatusBarFlag(DARK);
         }
-        else if(flag == 1 && wasUsingLightStatusBar)
+        else if(flag == LIGHT && wasUsingLightStatusBar)
             setStatusBarFlag(LIGHT);
     }
 
@@ -664,18 +664,18 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
     private void restoreStatusBarFlag()
     {
         int flag = useStatusBarFlag();
-        if(flag == 0)
+        if(flag == DARK)
         {
             if(!wasUsingLightStatusBar)
                 setStatusBarFlag(LIGHT);
         }
-        else if(flag == 1 && wasUsingLightStatusBar)
+        else if(flag == LIGHT && wasUsingLightStatusBar)
             setStatusBarFlag(DARK);
     }
 
     private void setStatusBarFlag(int icons)
     {
-        if(icons == -1) return;
+        if(icons == EMPTY_FLAG) return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
@@ -685,10 +685,10 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
             View view = window.getDecorView();
             int flags = view.getSystemUiVisibility();
             switch (icons) {
-                case 1:
+                case LIGHT:
                     flags ^= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     break;
-                case 0:
+                case DARK:
                 {
                     flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     break;
@@ -701,18 +701,18 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
     private void restoreNavigationBarFlag()
     {
         int flag = useNavigationBarFlag();
-        if(flag == 0)
+        if(flag == DARK)
         {
             if(!wasUsingLightNavigationBar)
                 setNavigationBarFlag(LIGHT);
         }
-        else if(flag == 1 && wasUsingLightNavigationBar)
+        else if(flag == LIGHT && wasUsingLightNavigationBar)
             setNavigationBarFlag(DARK);
     }
 
     private void setNavigationBarFlag(int icons)
     {
-        if(icons == -1) return;
+        if(icons == EMPTY_FLAG) return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
@@ -722,10 +722,10 @@ public abstract class BaseFragment<VH extends BaseFragment.ViewHolder> extends F
             View view = window.getDecorView();
             int flags = view.getSystemUiVisibility();
             switch (icons) {
-                case 1:
+                case LIGHT:
                     flags ^= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                     break;
-                case 0:
+                case DARK:
                 {
                     flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                     break;
