@@ -1,5 +1,3 @@
-@file:JvmName("UIUtilsKt")
-
 package com.e.cspfond.utils
 
 import android.app.AlertDialog

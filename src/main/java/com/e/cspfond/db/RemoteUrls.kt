@@ -1,5 +1,3 @@
-@file:JvmName("RemoteRepositoryKt")
-
 package com.e.cspfond.db
 
 /**
