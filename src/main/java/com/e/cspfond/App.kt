@@ -27,18 +27,18 @@ class App : Application() {
 
     companion object {
         private var instance: App? = null
-        private val _manyManyMany = MutableLiveData<Int>()
-        private var ManyCount: Int = 0
-        val manyManyMany: LiveData<Int>
-            get() = _manyManyMany
+        private val _adsEvents = MutableLiveData<Int>()
+        private var adsEventCount: Int = 0
+        val adsEvents: LiveData<Int>
+            get() = _adsEvents
 
         /**
          * LiveData.value may only be set on the main thread. Each call publishes the running
          * count, so the first call emits 1.
          */
-        fun addManyManyMany() {
-            ManyCount++
-            _manyManyMany.value = ManyCount
+        fun addAdsEvent() {
+            adsEventCount++
+            _adsEvents.value = adsEventCount
         }
 
         val context: Context

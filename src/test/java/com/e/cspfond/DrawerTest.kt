@@ -62,7 +62,7 @@ class DrawerTest {
         assertTrue(night.contains("font-size:16px") && night.contains("#323232"))
         assertTrue(pageStyling(page).contains("background-color: #323232"))
         SPManager.themeType = false
-        SPManager.testSize = 30
+        SPManager.textSize = 30
         val day = App.getMCP().addLocaleStylingFile(night)
         assertEquals(1, Regex("typeAppScpTheme").findAll(day).count())
         assertTrue(day.contains("font-size:30px") && !day.contains("#323232"))

@@ -132,7 +132,7 @@ class KeepItemsTest {
     fun favouritesGoBeforeQueuedSaves() {
         val dm = App.getNewDm()
         val done = mutableListOf<String>()
-        dm.getListener(object : DownloadManaget.DownloadListener {
+        dm.setDownloadListener(object : DownloadManaget.DownloadListener {
             override fun downloadDone(position: Int, flag: String) { done += flag + position }
         })
         val item = { id: Int -> ScpItem(id, "", "", "", "", "") }

@@ -77,7 +77,7 @@ class PaymentTest {
         val activity = launch().get()
         assertTrue(activity.findViewById<AdView>(R.id.adView).isLoading)
         assertTrue(activity.interstitial().isLoading)
-        do App.addManyManyMany() while (App.manyManyMany.value!! % 9 != 0)
+        do App.addAdsEvent() while (App.adsEvents.value!! % 9 != 0)
         settle()
         assertFalse(activity.interstitial().isLoaded)
         assertNull(shadowOf(activity).nextStartedActivity)

@@ -117,7 +117,7 @@ class ReadingTest {
     @Test
     fun dayThemeAndTextSizeStyleTheItem() {
         SPManager.themeType = false
-        SPManager.testSize = 22
+        SPManager.textSize = 22
         val activity = launch().get()
         chooseEnglish(activity)
         open(activity, 0, 0)

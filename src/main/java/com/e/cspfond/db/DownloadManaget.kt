@@ -16,7 +16,7 @@ class DownloadManaget {
     private lateinit var flagState: String
 
     var listener: DownloadListener? = null
-    fun getListener(listener: DownloadListener) {
+    fun setDownloadListener(listener: DownloadListener) {
         this.listener = listener
     }
 
@@ -34,8 +34,8 @@ class DownloadManaget {
     }
 
     private var aw: AsyncWorker<*>? = null
-    private var m: ScpItem? = null
-    private var p: Int? = null
+    private var currentItem: ScpItem? = null
+    private var currentPosition: Int? = null
     /**
      * Items and positions sit in parallel queues and are always added and polled together, so they
      * stay paired.
@@ -50,7 +50,7 @@ class DownloadManaget {
      */
     fun isConteinsFav(item: ScpItem): Boolean {
         if(mListFav == null) return false
-        if(m != null && item.equals(m)){
+        if(currentItem != null && item.equals(currentItem)){
             if(GeneralUtils.compareStrings(flagState, CONST_FLOAG.FAV)) return true
         }
         if(mListFav.contains(item)) return true
@@ -60,7 +60,7 @@ class DownloadManaget {
 
     fun isConteinsSave(item: ScpItem): Boolean {
         if(mListSave == null) return false
-        if(m != null && item.equals(m)){
+        if(currentItem != null && item.equals(currentItem)){
             if(GeneralUtils.compareStrings(flagState, CONST_FLOAG.SAVE)) return true
         }
         if(mListSave.contains(item)) return true
@@ -89,20 +89,20 @@ class DownloadManaget {
     }
 
     /**
-     * Returns true if either queue still holds entries, and moves the head of each queue into m
-     * and p.
+     * Returns true if either queue still holds entries, and moves the head of each queue into
+     * currentItem and currentPosition.
      */
     fun chekFav(): Boolean{
         if(mListFav.size == 0 && pListFav.size == 0) return false
-        m = mListFav.poll()
-        p = pListFav.poll()
+        currentItem = mListFav.poll()
+        currentPosition = pListFav.poll()
         return true
     }
 
     fun chekSave(): Boolean{
         if(mListSave.size == 0 && pListSave.size == 0) return false
-        m = mListSave.poll()
-        p = pListSave.poll()
+        currentItem = mListSave.poll()
+        currentPosition = pListSave.poll()
         return true
     }
 
@@ -115,27 +115,27 @@ class DownloadManaget {
             flagState = ""
             if(GeneralUtils.compareStrings(flagState,"") && chekFav()) flagState = CONST_FLOAG.FAV
             if(GeneralUtils.compareStrings(flagState,"") && chekSave()) flagState = CONST_FLOAG.SAVE
-            if (m != null && p != null) {
+            if (currentItem != null && currentPosition != null) {
                 aw = AsyncWorker.createAndPost(object : AsyncWorker.Task<Void?> {
                     override fun run(): Void? {
                         if(flagState == CONST_FLOAG.FAV) {
-                            m!!.toggleFav()
-                            App.getRep().toggleFav(m!!)
+                            currentItem!!.toggleFav()
+                            App.getRep().toggleFav(currentItem!!)
                         } else if(flagState == CONST_FLOAG.SAVE) {
-                            m!!.toggleSave()
-                            App.getNewRep().saveScp(m!!)
+                            currentItem!!.toggleSave()
+                            App.getNewRep().saveScp(currentItem!!)
                         }
                         return null
                     }
                 }, object : AsyncWorker.Callback<Void?> {
-                    // m and p are cleared and aw is cancelled before next(), so next() sees the
-                    // worker as idle and starts the following item.
+                    // currentItem and currentPosition are cleared and aw is cancelled before
+                    // next(), so next() sees the worker as idle and starts the following item.
                     override fun done(v: Void?) {
                         if (listener != null) {
-                            listener!!.downloadDone(p!!,flagState)
+                            listener!!.downloadDone(currentPosition!!,flagState)
                         }
-                        m = null
-                        p = null
+                        currentItem = null
+                        currentPosition = null
                         aw!!.cancel()
                         next()
                     }

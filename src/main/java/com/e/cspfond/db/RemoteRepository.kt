@@ -61,8 +61,8 @@ class RemoteRepository {
         var gsonText = ""
 
         try {
-            val catScpUrl = URL(freeUrlGsonUrl)
-            val bufferedReader = BufferedReader(InputStreamReader(catScpUrl.openStream()))
+            val freeUrl = URL(freeUrlGsonUrl)
+            val bufferedReader = BufferedReader(InputStreamReader(freeUrl.openStream()))
             var line = bufferedReader.readLine()
 
             while (line != null) {
@@ -87,8 +87,8 @@ class RemoteRepository {
         var gsonText = ""
 
         try {
-            val catScpUrl = URL(filesGsonUrl)
-            val bufferedReader = BufferedReader(InputStreamReader(catScpUrl.openStream()))
+            val filesUrl = URL(filesGsonUrl)
+            val bufferedReader = BufferedReader(InputStreamReader(filesUrl.openStream()))
             var line = bufferedReader.readLine()
 
             while (line != null) {
@@ -124,8 +124,8 @@ class RemoteRepository {
         var res = ""
 
         try {
-            val catScpUrl = URL(url)
-            val bufferedReader = BufferedReader(InputStreamReader(catScpUrl.openStream()))
+            val fileUrl = URL(url)
+            val bufferedReader = BufferedReader(InputStreamReader(fileUrl.openStream()))
 
             var line = bufferedReader.readLine()
 
@@ -146,9 +146,9 @@ class RemoteRepository {
 
     fun loadCss(fName: String): String { return (loadTextFile(cssUrl + fName)) }
 
-    fun saveJs(fName: String): String { return (loadTextFile(jsUrl + fName)) }
+    fun loadJs(fName: String): String { return (loadTextFile(jsUrl + fName)) }
 
-    fun saveHtml(fName: String): String { return (loadTextFile(htmlUrl + fName)) }
+    fun loadHtml(fName: String): String { return (loadTextFile(htmlUrl + fName)) }
 
     fun saveImage(fName: String) {
         try {
@@ -159,21 +159,21 @@ class RemoteRepository {
             }
 
             val imageURL = URL(imgUrl + fName)
-            val saveImageURL = imageURL.openStream()
+            val imageStream = imageURL.openStream()
             // An existing file with this name is overwritten. A missing subfolder makes this
             // throw, and nothing is saved.
-            val saveImage = FileOutputStream(getImgFolder() + fName)
+            val fileStream = FileOutputStream(getImgFolder() + fName)
 
             val buffer = ByteArray(2048)
-            var read = saveImageURL.read(buffer)
+            var read = imageStream.read(buffer)
 
             while (read != -1) {
-                saveImage.write(buffer, 0, read)
-                read = saveImageURL.read(buffer)
+                fileStream.write(buffer, 0, read)
+                read = imageStream.read(buffer)
             }
 
-            saveImageURL.close()
-            saveImage.close()
+            imageStream.close()
+            fileStream.close()
         } catch (e: Exception) {
         }
     }

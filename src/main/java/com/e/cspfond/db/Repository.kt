@@ -7,16 +7,16 @@ import com.e.cspfond.models.GalleryMadalResult
 import com.e.cspfond.models.ScpItem
 
 /**
- * Each construction replaces the shared l and r instances. l and r throw until a Repository has
- * been created.
+ * Each construction replaces the shared localRep and remoteRep instances. Both throw until a
+ * Repository has been created.
  */
 class Repository {
     companion object {
         private var locale: LocaleRepository? = null
-        val l get() = locale!!
+        val localRep get() = locale!!
 
         private var remote: RemoteRepository? = null
-        val r get() = remote!!
+        val remoteRep get() = remote!!
     }
 
     init {
@@ -29,7 +29,7 @@ class Repository {
      */
     fun migration_1_2() {
         AsyncWorker.createAndPost(AsyncWorker.Task {
-            l.clearScpList()
+            localRep.clearScpList()
             ""
         }, AsyncWorker.Callback {
 
@@ -52,23 +52,23 @@ class Repository {
     fun loadAndSaveScpList() {
         // The list is fetched before clearing. A failed fetch returns an empty list, and the stored
         // list is then kept.
-        val scps = r.getScpGson()
+        val scps = remoteRep.getScpGson()
 
         if (scps.isEmpty()) return
-        l.clearScpList()
-        l.saveScpList(scps)
+        localRep.clearScpList()
+        localRep.saveScpList(scps)
     }
 
     fun getFreeUrlGson(colback: (FreeModel) -> Unit): AsyncWorker<FreeModel> {
         return AsyncWorker.createAndPost(AsyncWorker.Task {
-            r.getFreeUrlGson()
+            remoteRep.getFreeUrlGson()
         }, AsyncWorker.Callback {
             colback(it)
         })
     }
 
     fun loadAndSaveFiles() {
-        val files = r.getFilesGson()
+        val files = remoteRep.getFilesGson()
 
         // A null css list throws before anything is saved. A null js list throws after all css
         // files are saved.
@@ -86,77 +86,77 @@ class Repository {
     }
 
     fun loadAndSaveCss(fName: String) {
-        l.saveCss(r.loadCss(fName), fName)
+        localRep.saveCss(remoteRep.loadCss(fName), fName)
     }
 
     fun loadAndSaveJs(fName: String) {
-        l.saveJs(r.saveJs(fName), fName)
+        localRep.saveJs(remoteRep.loadJs(fName), fName)
     }
 
     /**
      * The remote side writes the image straight to imgFolder, with no local store call.
      */
     fun loadAndSaveImg(fName: String) {
-        r.saveImage(fName)
+        remoteRep.saveImage(fName)
     }
 
     fun loadAndSaveHtml(fName: String) {
-        l.saveHtml(r.saveHtml(fName), fName)
+        localRep.saveHtml(remoteRep.loadHtml(fName), fName)
     }
 
     fun getGalleryItemsPagin(page: Int, colback: (totalResult: Int, result: ArrayList<GalleryMadal>) -> Unit):
             AsyncWorker<GalleryMadalResult> {
-        return l.getPaginScp(page, colback)
+        return localRep.getPaginScp(page, colback)
     }
 
     fun loadCatList(colback: (cats: List<String>) -> Unit): AsyncWorker<List<String>> {
-        return l.loadCatList(colback)
+        return localRep.loadCatList(colback)
     }
 
     fun loadCatPagen(argCat: String, page: Int, colback: (scps: List<ScpItem>) -> Unit): AsyncWorker<List<ScpItem>> {
-        return l.loadCatPagen(argCat, page, colback)
+        return localRep.loadCatPagen(argCat, page, colback)
     }
 
     fun loadPagenSearch(page: Int, searchBody: String, colback: (scps: List<ScpItem>) -> Unit): AsyncWorker<List<ScpItem>> {
-        return l.loadCatPagenSearch(page, searchBody, colback)
+        return localRep.loadCatPagenSearch(page, searchBody, colback)
     }
 
     fun loadSavePagenSearch(page: Int, searchBody: String, colback: (scps: List<ScpItem>) -> Unit): AsyncWorker<List<ScpItem>> {
-        return l.loadSavePagenSearch(page, searchBody, colback)
+        return localRep.loadSavePagenSearch(page, searchBody, colback)
     }
 
     fun loadFavPagenSearch(page: Int, searchBody: String, colback: (scps: List<ScpItem>) -> Unit): AsyncWorker<List<ScpItem>> {
-        return l.loadFavPagenSearch(page, searchBody, colback)
+        return localRep.loadFavPagenSearch(page, searchBody, colback)
     }
 
     fun nextScp(argScpId: Int, colback: (scp: ScpItem?) -> Unit): AsyncWorker<ScpItem?> {
-        return l.nextScp(argScpId, colback)
+        return localRep.nextScp(argScpId, colback)
     }
 
     fun scpRand(colback: (scp: ScpItem?) -> Unit): AsyncWorker<ScpItem?> {
-        return l.scpRand(colback)
+        return localRep.scpRand(colback)
     }
 
     fun scp(scpId: Int, colback: (scp: ScpItem?) -> Unit): AsyncWorker<ScpItem?> {
-        return l.scp(scpId, colback)
+        return localRep.scp(scpId, colback)
     }
 
     fun loadAdd(): AsyncWorker<Unit> {
-        return l.loadAdd()
+        return localRep.loadAdd()
     }
 
     fun loadFavCat(page: Int, colback: (gallery: List<ScpItem>) -> Unit): AsyncWorker<List<ScpItem>> {
-        return l.loadFavCat(page, colback)
+        return localRep.loadFavCat(page, colback)
     }
 
     fun loadSaveCat(page: Int, colback: (gallery: List<ScpItem>) -> Unit): AsyncWorker<List<ScpItem>> {
-        return l.loadSaveCat(page, colback)
+        return localRep.loadSaveCat(page, colback)
     }
 
     fun saveScp(item: ScpItem): AsyncWorker<Unit> {
         return AsyncWorker.createAndPost(AsyncWorker.Task {
             // Toggles first, then downloads. saveScpSync does these steps in the reverse order.
-            l.toggleSave(item)
+            localRep.toggleSave(item)
             loadAndSaveHtml(item.file)
             for (url in item.images) {
                 loadAndSaveImg(url)
@@ -172,6 +172,6 @@ class Repository {
         }
         // Marks the item before toggling. saveScp never calls saveOn.
         item.saveOn()
-        l.toggleSave(item)
+        localRep.toggleSave(item)
     }
 }

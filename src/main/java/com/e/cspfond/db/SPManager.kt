@@ -42,11 +42,11 @@ class SPManager {
 
         var baseUrl: String
             get() = SP().getString(BASE_URL, DEF_URL)?:""
-            set(leng) { SPE().putString(BASE_URL, leng).commit() }
+            set(value) { SPE().putString(BASE_URL, value).commit() }
 
         var isFirstOpen: Int
             get() = SP().getInt(ARGKEY.FIRST_OPEN, 0)
-            set(leng) { SPE().putInt(ARGKEY.FIRST_OPEN, leng).commit() }
+            set(value) { SPE().putInt(ARGKEY.FIRST_OPEN, value).commit() }
 
         var isBuy: Boolean
             get() = SP().getBoolean(ARGKEY.ADMOB_IS_BUY, false)
@@ -61,21 +61,21 @@ class SPManager {
 
         var isReview: Int
             get() = SP().getInt(ARGKEY.REVIEW_OPEN, 0)
-            set(leng) { SPE().putInt(ARGKEY.REVIEW_OPEN, leng).commit() }
+            set(value) { SPE().putInt(ARGKEY.REVIEW_OPEN, value).commit() }
 
         /**
          * If the key was never written, this is true.
          */
         var themeType: Boolean
             get() = SP().getBoolean(ARGKEY.THEME_TYPE, true)
-            set(leng) { SPE().putBoolean(ARGKEY.THEME_TYPE, leng).commit() }
+            set(value) { SPE().putBoolean(ARGKEY.THEME_TYPE, value).commit() }
 
         /**
          * If the key was never written, this is 16.
          */
-        var testSize: Int
+        var textSize: Int
             get() = SP().getInt(ARGKEY.TEXT_SIZE, 16)
-            set(leng) { SPE().putInt(ARGKEY.TEXT_SIZE, leng).commit() }
+            set(value) { SPE().putInt(ARGKEY.TEXT_SIZE, value).commit() }
 
     }
 }

@@ -17,7 +17,7 @@ interface ScpItemDao {
      * its place.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(employee: ArrayList<ScpItem>)
+    fun insertAll(items: ArrayList<ScpItem>)
 
     /**
      * GROUP BY returns each tag once, counting only rows with Lengh=0.

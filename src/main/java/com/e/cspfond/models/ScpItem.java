@@ -131,9 +131,9 @@ public class ScpItem {
         this.eye = eye;
     }
 
-    private String getFileName(String s){
+    private String getFileName(String path){
         // With no slash, lastIndexOf gives -1, so the whole string is returned.
-        return s.substring(s.lastIndexOf("/")+1);
+        return path.substring(path.lastIndexOf("/")+1);
     }
 
     // Any non-zero value toggles to 0.

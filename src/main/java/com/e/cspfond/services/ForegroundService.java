@@ -56,13 +56,13 @@ public class ForegroundService extends Service {
             @Override
             public void run() {
                 App.Companion.getNewRep();
-                List<ScpItem> scp_list = Repository.Companion.getL().getAllScpToSave();
-                for (int i =0;i < scp_list.size();i++){
+                List<ScpItem> scpList = Repository.Companion.getLocalRep().getAllScpToSave();
+                for (int i =0;i < scpList.size();i++){
                     // Progress counts finished items: for 10 items, the third shows 2 of 10 on the
                     // bar and "3|10" as text.
-                    notification.setProgress(scp_list.size(),i,false)
-                            .setContentTitle(scp_list.get(i).getFile())
-                            .setContentText((i+1)+"|"+scp_list.size()
+                    notification.setProgress(scpList.size(),i,false)
+                            .setContentTitle(scpList.get(i).getFile())
+                            .setContentText((i+1)+"|"+scpList.size()
                             );
                     nm.notify(2, notification.build());
                     // Connectivity is checked before each item. On the first failure, the
@@ -76,7 +76,7 @@ public class ForegroundService extends Service {
                         stopSelf();
                         return;
                     }
-                    App.Companion.getNewRep().saveScpSync(scp_list.get(i));
+                    App.Companion.getNewRep().saveScpSync(scpList.get(i));
 
                 }
                 // With an empty list, this is shown at once. Otherwise, the title still names the

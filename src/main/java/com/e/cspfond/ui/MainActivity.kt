@@ -67,7 +67,7 @@ class MainActivity : BaseActivity<MainActivity.ViewHolder>(),
                 }
             }
             // Show an interstitial every ADS_COUNT_EVENT counted events
-            App.manyManyMany.observe(this, object : Observer<Int> {
+            App.adsEvents.observe(this, object : Observer<Int> {
                 override fun onChanged(integer: Int?) {
                     if (integer != 0) {
                         // Counts 9, 18, 27 and so on show an ad; 0 is excluded above because 0 % 9

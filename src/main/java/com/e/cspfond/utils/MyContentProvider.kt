@@ -20,8 +20,8 @@ class MyContentProvider {
 
     /**
      * An item with save == 0 is fetched from the site. Otherwise the stored copy is read, restyled
-     * with the current theme and size, and written back through Repository.l. The callback gets
-     * whichever HTML was produced.
+     * with the current theme and size, and written back through Repository.localRep. The callback
+     * gets whichever HTML was produced.
      */
     fun getContent(item: ScpItem, colback: (result: String) -> Unit): AsyncWorker<String> {
         return AsyncWorker.createAndPost(object : AsyncWorker.Task<String> {
@@ -32,7 +32,7 @@ class MyContentProvider {
                     html = loadMyRemoteBody(htmlUrl + item.file)
                 } else {
                     html = addLocaleStylingFile(loadMyLocalBody(getHtmlFolder() + item.file))
-                    Repository.l.saveHtml(html, item.file)
+                    Repository.localRep.saveHtml(html, item.file)
                 }
                 return html
             }
@@ -56,12 +56,12 @@ class MyContentProvider {
             // Lines keep the line breaks between them. An empty body makes the first readLine null,
             // so the !! throws and the failure text is returned instead.
             val inputStream = response.body()!!.byteStream()
-            val `in` = BufferedReader(InputStreamReader(inputStream))
-            inputLine = `in`.readLine()!!
+            val reader = BufferedReader(InputStreamReader(inputStream))
+            inputLine = reader.readLine()!!
             var html = ""
             while (inputLine != null) {
                 html += inputLine
-                inputLine = `in`.readLine()
+                inputLine = reader.readLine()
                 if (inputLine != null) html += "\n"
             }
             response.body()!!.close()
@@ -106,22 +106,22 @@ class MyContentProvider {
      * unchanged.
      */
     fun addStyle(content: String): String {
-        var temp: String
+        var styleTag: String
         // A true themeType adds dark background and text colors on top of the font size.
         if (SPManager.themeType) {
-            temp =
-                "<style data-value=\"typeAppScpTheme\" type=\"text/css\">.rimg, .limg," + " blockquote, .scp-image-caption, th, div, body{font-size:" + SPManager.testSize + "px; !important;" +
+            styleTag =
+                "<style data-value=\"typeAppScpTheme\" type=\"text/css\">.rimg, .limg," + " blockquote, .scp-image-caption, th, div, body{font-size:" + SPManager.textSize + "px; !important;" +
                         "background-color: #323232 !important;color: #A9B7C6 !important;</style>"
         } else {
-            temp =
-                "<style data-value=\"typeAppScpTheme\" type=\"text/css\">.rimg, .limg," + " blockquote, .scp-image-caption, th, div, body{font-size:" + SPManager.testSize + "px; !important;</style>"
+            styleTag =
+                "<style data-value=\"typeAppScpTheme\" type=\"text/css\">.rimg, .limg," + " blockquote, .scp-image-caption, th, div, body{font-size:" + SPManager.textSize + "px; !important;</style>"
 
         }
         val metaHead = "<head>"
-        val though = content.indexOf(metaHead)
-        if (though != -1) {
-            return content.substring(0, though) + temp + content.substring(
-                though,
+        val headIndex = content.indexOf(metaHead)
+        if (headIndex != -1) {
+            return content.substring(0, headIndex) + styleTag + content.substring(
+                headIndex,
                 content.length
             )
         } else {
@@ -132,14 +132,14 @@ class MyContentProvider {
     fun addLocaleStylingFile(content: String): String {
         try {
 
-            var temp: String
+            var styleTag: String
             if (SPManager.themeType) {
-                temp =
-                    "<style data-value=\"typeAppScpTheme\" type=\"text/css\">.rimg, .limg, blockquote, .scp-image-caption, th, div, body{font-size:" + SPManager.testSize + "px; !important;" +
+                styleTag =
+                    "<style data-value=\"typeAppScpTheme\" type=\"text/css\">.rimg, .limg, blockquote, .scp-image-caption, th, div, body{font-size:" + SPManager.textSize + "px; !important;" +
                             "background-color: #323232 !important;color: #A9B7C6 !important;</style>"
             } else {
-                temp =
-                    "<style data-value=\"typeAppScpTheme\" type=\"text/css\">.rimg, .limg, blockquote, .scp-image-caption, th, div, body{font-size:" + SPManager.testSize + "px; !important;</style>"
+                styleTag =
+                    "<style data-value=\"typeAppScpTheme\" type=\"text/css\">.rimg, .limg, blockquote, .scp-image-caption, th, div, body{font-size:" + SPManager.textSize + "px; !important;</style>"
             }
             // Every marked style that Jsoup places under head is removed before a fresh one is
             // inserted, so repeated restyling does not stack blocks and the latest settings win.
@@ -148,16 +148,16 @@ class MyContentProvider {
             for (element in items) {
                 element.remove()
             }
-            var temp1 = doc.html().toString()
+            var html = doc.html()
 
 
             val metaHead = "<head>"
-            val though = temp1.indexOf(metaHead)
-            if (though != -1) {
-                temp1 = temp1.substring(0, though) + temp + temp1.substring(though, temp1.length)
-                return temp1
+            val headIndex = html.indexOf(metaHead)
+            if (headIndex != -1) {
+                html = html.substring(0, headIndex) + styleTag + html.substring(headIndex, html.length)
+                return html
             } else {
-                return temp1
+                return html
             }
         } catch (e: Exception) {
             // Any failure (parse or string handling) returns the same failure text as a failed
@@ -178,13 +178,13 @@ class MyContentProvider {
             element.remove()
         }
         items = doc.select("div.rimg, div.limg, div.block-right, div.block-left, .image-container, .scp-image-block")
-        val setElementStyle = "width: auto  !important; margin: 0 !important; float: none !important; max-width: none  !important;"
-        val setStyleToImg = "width: 100%  !important; margin: 0 !important; float: none !important; max-width: none   !important;"
+        val elementStyle = "width: auto  !important; margin: 0 !important; float: none !important; max-width: none  !important;"
+        val imgStyle = "width: 100%  !important; margin: 0 !important; float: none !important; max-width: none   !important;"
         for (element in items) {
-            element.attr("style", setElementStyle)
+            element.attr("style", elementStyle)
             val imgItems = element.select("img, .scp-image-caption")
             for (elementImg in imgItems) {
-                elementImg.attr("style", setStyleToImg)
+                elementImg.attr("style", imgStyle)
             }
         }
         doc.select("body").attr("style", "margin-left: 10px !important; margin-right: 10px !important;")
@@ -227,36 +227,35 @@ class MyContentProvider {
             val items = doc.select("#main-content")
             doc.body().empty()
             doc.body().insertChildren(0, items)
-            val it = doc.select("#page-options-container")
-            for (element in it) {
+            val pageOptions = doc.select("#page-options-container")
+            for (element in pageOptions) {
                 element.remove()
             }
-            var temp1 = doc.html().toString()
+            var html = doc.html()
             val metaHead = "<head>"
-            val though = temp1.indexOf(metaHead)
-            if (though != -1) {
+            val headIndex = html.indexOf(metaHead)
+            if (headIndex != -1) {
                 val style = "<style type=\"text/css\">" +
                         "#main-content{" +
                         "margin: 0 !important;" +
                         "}" +
                         "</style>"
-                temp1 =
-                    temp1.substring(0, though) + style + temp1.substring(though, temp1.length)
+                html =
+                    html.substring(0, headIndex) + style + html.substring(headIndex, html.length)
             }
             // Theme styling is added first, and the ad-script rename is applied to the final
             // string.
-            return removeAds(addStyle(temp1))
+            return removeAds(addStyle(html))
         } catch (e: Exception) {
             return App.context.resources.getString(R.string.failUrl, "<br>")
         }
 
     }
 
-    fun removeAds(s: String): String {
+    fun removeAds(html: String): String {
         // Replaces every occurrence anywhere in the page text, including inside scripts and
         // attribute values.
-        var temp = s.replace("pubads", "LOL")
-        return temp
+        return html.replace("pubads", "LOL")
     }
 
 

@@ -8,7 +8,7 @@ import java.util.Locale
 import org.jsoup.Jsoup
 
 class TTS : TextToSpeech.OnInitListener {
-    private val TTSServer = "com.google.android.tts"
+    private val TTSEngine = "com.google.android.tts"
     private var mTextToSpeech: TextToSpeech? = null
     private var body: String? = null
     private var TTS_STATUS: Boolean? = null
@@ -104,7 +104,7 @@ class TTS : TextToSpeech.OnInitListener {
                         TTSSettings()
                     }
                 }
-            }, TTSServer)
+            }, TTSEngine)
 
             // TTS_STATUS is only written inside onInit callbacks. This therefore sees the outcome
             // of whichever initialisation last reported, not necessarily the engine just created.

@@ -15,13 +15,13 @@ import java.util.Locale
 import org.jsoup.Jsoup
 
 class TTStoFile : TextToSpeech.OnInitListener {
-    private val TTSServer = "com.google.android.tts"
+    private val TTSEngine = "com.google.android.tts"
     private var mTextToSpeech: TextToSpeech? = null
     internal var listBoty: ArrayList<String> = ArrayList()
     internal var TTS_STATUS: Boolean? = null
     private val TTSLang = getLeng()
     private var listener: ((Boolean) -> Unit)? = null
-    private val MIN_LENGTH = 1000
+    private val MAX_CHUNK_LENGTH = 1000
 
     fun setBody(body: String) {
         listBoty.clear()
@@ -31,17 +31,17 @@ class TTStoFile : TextToSpeech.OnInitListener {
 
         // The chunk length is the smaller of 1000 and the engine limit minus 10. A 4000 limit
         // gives 1000; a 600 limit gives 590.
-        val min = if(TextToSpeech.getMaxSpeechInputLength() - 10 < MIN_LENGTH)  TextToSpeech.getMaxSpeechInputLength() - 10 else MIN_LENGTH
+        val chunkLength = if(TextToSpeech.getMaxSpeechInputLength() - 10 < MAX_CHUNK_LENGTH)  TextToSpeech.getMaxSpeechInputLength() - 10 else MAX_CHUNK_LENGTH
 
         // Shorter text, including empty text, becomes a single item.
-        if (text.length < min) {
+        if (text.length < chunkLength) {
             listBoty.add(text)
             return
         }
 
         var startPos = 0
 
-        // substring throws once startPos + min passes the end, and the rest is then added as the
+        // substring throws once startPos + chunkLength passes the end, and the rest is then added as the
         // last chunk. For example, 2500 characters give 1000, 1000 and 500, while exactly 2000
         // give 1000, 1000 and an empty chunk.
         while (true) {
@@ -49,8 +49,8 @@ class TTStoFile : TextToSpeech.OnInitListener {
                 val subText: String
 
                 run {
-                    subText = text.substring(startPos, startPos + min)
-                    startPos += min
+                    subText = text.substring(startPos, startPos + chunkLength)
+                    startPos += chunkLength
                 }
                 listBoty.add(subText)
             } catch (e: Exception) {
@@ -63,22 +63,22 @@ class TTStoFile : TextToSpeech.OnInitListener {
     }
 
     /**
-     * Copies s1 and then s2 byte for byte into u.wav in getCssFolder(), replacing any earlier
-     * u.wav. The bytes of s2, header included, follow s1 unchanged. A missing input only prints
+     * Copies firstPath and then secondPath byte for byte into u.wav in getCssFolder(), replacing
+     * any earlier u.wav. The bytes of secondPath, header included, follow firstPath unchanged. A missing input only prints
      * the stack trace, and no output is written.
      */
-    fun concatFile(s1: String, s2: String) {
+    fun concatFile(firstPath: String, secondPath: String) {
         try {
-            val `is` = FileInputStream(s1)
-            val `is2` = FileInputStream(s2)
-            val sis = SequenceInputStream(`is`, `is2`)
+            val firstInput = FileInputStream(firstPath)
+            val secondInput = FileInputStream(secondPath)
+            val sis = SequenceInputStream(firstInput, secondInput)
             val fos = FileOutputStream(File(getCssFolder() + "u.wav"))
-            var temp: Int
+            var nextByte: Int
             try {
-                temp = sis.read()
-                while (temp != -1) {
-                    fos.write(temp)
-                    temp = sis.read()
+                nextByte = sis.read()
+                while (nextByte != -1) {
+                    fos.write(nextByte)
+                    nextByte = sis.read()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -134,15 +134,15 @@ class TTStoFile : TextToSpeech.OnInitListener {
                         TTSSettings()
                     } else {
                         mTextToSpeech!!.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
-                            override fun onStart(p0: String?) { }
+                            override fun onStart(utteranceId: String?) { }
 
-                            override fun onError(p0: String?) {
+                            override fun onError(utteranceId: String?) {
                             }
 
-                            // p0 is the utterance id, here the "musicN.wav" name passed to
+                            // The utterance id is the "musicN.wav" name passed to
                             // synthesizeToFile, so colback reports each finished file by name.
-                            override fun onDone(p0: String?) {
-                                colback(p0!!)
+                            override fun onDone(utteranceId: String?) {
+                                colback(utteranceId!!)
                             }
                         })
 
@@ -150,15 +150,15 @@ class TTStoFile : TextToSpeech.OnInitListener {
                         val listBodyOfFiles: ArrayList<String> = ArrayList()
 
                         // Each chunk is written to its own numbered file, with the file name as utterance id
-                        for (s in listBoty) {
+                        for (chunk in listBoty) {
                             // Numbering starts at 1 on every speak(), so each run reuses the same
                             // file names in getMusicFolder().
                             count++
                             val fileName = "music$count.wav"
                             val map = HashMap<String, String>()
                             val allPath = getMusicFolder() + fileName
-                            map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, s)
-                            mTextToSpeech!!.synthesizeToFile(s, null, File(allPath), fileName)
+                            map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, chunk)
+                            mTextToSpeech!!.synthesizeToFile(chunk, null, File(allPath), fileName)
                             listBodyOfFiles.add(fileName)
                         }
                     }
@@ -167,7 +167,7 @@ class TTStoFile : TextToSpeech.OnInitListener {
                     TTSSettings()
                 }
             }
-        }, TTSServer)
+        }, TTSEngine)
 
         if (TTS_STATUS == false) {
         }

@@ -19,7 +19,7 @@ import org.jsoup.Jsoup
  * Index 0 is the fallback colour for "na" and any unknown type. Indexes 1 to 5 map to safe,
  * euclid, keter, thaumiel and nonstandard.
  */
-private val redBlack = intArrayOf(R.color.type1,
+private val typeColors = intArrayOf(R.color.type1,
     R.color.type2,
     R.color.type3,
     R.color.type4,
@@ -28,7 +28,7 @@ private val redBlack = intArrayOf(R.color.type1,
 
 fun scrollWebViewListener(view: FloatingActionButton, view2: FloatingActionButton): NestedWebView.OnScrollChangedCallback {
     return object: NestedWebView.OnScrollChangedCallback {
-        override fun onScrollChange(p0: WebView?, p1: Int, newScroll: Int, p3: Int, oldScroll: Int) {
+        override fun onScrollChange(webView: WebView?, scrollX: Int, newScroll: Int, oldScrollX: Int, oldScroll: Int) {
             // Scrolling down away from the top hides the buttons, and scrolling up shows them. An
             // unchanged position leaves them as they are.
             if (newScroll > oldScroll && newScroll > 0) {
@@ -43,7 +43,7 @@ fun scrollWebViewListener(view: FloatingActionButton, view2: FloatingActionButto
 
 fun scrollWebViewListener(view: FloatingActionButton): NestedWebView.OnScrollChangedCallback {
     return object: NestedWebView.OnScrollChangedCallback {
-        override fun onScrollChange(p0: WebView?, p1: Int, newScroll: Int, p3: Int, oldScroll: Int) {
+        override fun onScrollChange(webView: WebView?, scrollX: Int, newScroll: Int, oldScrollX: Int, oldScroll: Int) {
             if (newScroll > oldScroll && newScroll > 0) {
                 view.hide()
             }
@@ -54,8 +54,8 @@ fun scrollWebViewListener(view: FloatingActionButton): NestedWebView.OnScrollCha
     }
 }
 
-fun getResourseByAttr(arrr: Int): Int {
-    val attrs = intArrayOf(arrr)
+fun getResourseByAttr(attr: Int): Int {
+    val attrs = intArrayOf(attr)
     // Resolves the attribute against the night or day style chosen by SPManager.themeType, not the
     // current activity theme. It returns 0 when that style does not set the attribute.
     val typedArray = App.context.theme.obtainStyledAttributes(if (SPManager.themeType) R.style.AppThemeNight else R.style.AppThemeDay, attrs)
@@ -70,8 +70,8 @@ fun intentToSourse(context: Context, url: String) {
     context.startActivity(intent)
 }
 
-fun getRedBlack(): IntArray {
-    return redBlack
+fun getTypeColors(): IntArray {
+    return typeColors
 }
 
 /**
@@ -80,25 +80,25 @@ fun getRedBlack(): IntArray {
  */
 fun getColorOfType(type: String): Int {
     when (type) {
-        "thaumiel" -> return ContextCompat.getColor(App.context, redBlack[4])
-        "thaumiel(1)" -> return ContextCompat.getColor(App.context, redBlack[4])
-        "safe" -> return ContextCompat.getColor(App.context, redBlack[1])
-        "safe(1)" -> return ContextCompat.getColor(App.context, redBlack[1])
-        "safe1" -> return ContextCompat.getColor(App.context, redBlack[1])
-        "euclid" -> return ContextCompat.getColor(App.context, redBlack[2])
-        "euclid(1)" -> return ContextCompat.getColor(App.context, redBlack[2])
-        "euclid1" -> return ContextCompat.getColor(App.context, redBlack[2])
-        "keter" -> return ContextCompat.getColor(App.context, redBlack[3])
-        "keter(1)" -> return ContextCompat.getColor(App.context, redBlack[3])
-        "keter1" -> return ContextCompat.getColor(App.context, redBlack[3])
-        "thaumiel1" -> return ContextCompat.getColor(App.context, redBlack[4])
-        "nonstandard" -> return ContextCompat.getColor(App.context, redBlack[5])
-        "nonstandard(1)" -> return ContextCompat.getColor(App.context, redBlack[5])
-        "nonstandard1" -> return ContextCompat.getColor(App.context, redBlack[5])
-        "na" -> return ContextCompat.getColor(App.context, redBlack[0])
-        "na1" -> return ContextCompat.getColor(App.context, redBlack[0])
-        "na(1)" -> return ContextCompat.getColor(App.context, redBlack[0])
-        else -> return ContextCompat.getColor(App.context, redBlack[0])
+        "thaumiel" -> return ContextCompat.getColor(App.context, typeColors[4])
+        "thaumiel(1)" -> return ContextCompat.getColor(App.context, typeColors[4])
+        "safe" -> return ContextCompat.getColor(App.context, typeColors[1])
+        "safe(1)" -> return ContextCompat.getColor(App.context, typeColors[1])
+        "safe1" -> return ContextCompat.getColor(App.context, typeColors[1])
+        "euclid" -> return ContextCompat.getColor(App.context, typeColors[2])
+        "euclid(1)" -> return ContextCompat.getColor(App.context, typeColors[2])
+        "euclid1" -> return ContextCompat.getColor(App.context, typeColors[2])
+        "keter" -> return ContextCompat.getColor(App.context, typeColors[3])
+        "keter(1)" -> return ContextCompat.getColor(App.context, typeColors[3])
+        "keter1" -> return ContextCompat.getColor(App.context, typeColors[3])
+        "thaumiel1" -> return ContextCompat.getColor(App.context, typeColors[4])
+        "nonstandard" -> return ContextCompat.getColor(App.context, typeColors[5])
+        "nonstandard(1)" -> return ContextCompat.getColor(App.context, typeColors[5])
+        "nonstandard1" -> return ContextCompat.getColor(App.context, typeColors[5])
+        "na" -> return ContextCompat.getColor(App.context, typeColors[0])
+        "na1" -> return ContextCompat.getColor(App.context, typeColors[0])
+        "na(1)" -> return ContextCompat.getColor(App.context, typeColors[0])
+        else -> return ContextCompat.getColor(App.context, typeColors[0])
     }
 }
 
@@ -138,7 +138,7 @@ fun showDialogReview(context: Context, inflater: LayoutInflater) {
         val mBuilder = AlertDialog.Builder(context)
         val mView = inflater.inflate(R.layout.dialog_review, null)
         mBuilder.setView(mView)
-        mBuilder.setPositiveButton(R.string.ok) { p0, p1 ->
+        mBuilder.setPositiveButton(R.string.ok) { dialogInterface, i ->
             SPManager.isReview = 6
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("https://play.google.com/store/apps/details?id=com.e.cspall")
@@ -151,11 +151,11 @@ fun showDialogReview(context: Context, inflater: LayoutInflater) {
     }
 }
 
-fun pageStyling(s: String): String {
-    var body = s
+fun pageStyling(html: String): String {
+    var body = html
     try {
-        val size = SPManager.testSize
-        // The size is in CSS pixels, taken from SPManager.testSize.
+        val size = SPManager.textSize
+        // The size is in CSS pixels, taken from SPManager.textSize.
         var style = "font-size: " + size + "px; !important; "
 
         if (SPManager.themeType) {
@@ -169,10 +169,10 @@ fun pageStyling(s: String): String {
             val list = doc.select(".rimg, .limg, blockquote, .scp-image-caption, th, div")
 
             for (element in list) {
-                val style2 = element.attr("style")
+                val ownStyle = element.attr("style")
                 // The theme style is appended after the element's own inline style, so its colours
                 // come later and take precedence. A ";" closes an own style that lacks one.
-                element.attr("style", if (style2.isEmpty() || style2.endsWith(";")) style2 + style else "$style2;$style")
+                element.attr("style", if (ownStyle.isEmpty() || ownStyle.endsWith(";")) ownStyle + style else "$ownStyle;$style")
             }
             body = doc.toString()
         } else {

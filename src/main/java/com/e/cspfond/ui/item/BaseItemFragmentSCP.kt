@@ -95,7 +95,7 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
         )
         // Speech is stopped and the icon reset to play before the subclass moves to the next item.
         requireView().findViewById<FloatingActionButton>(R.id.next).setOnClickListener {
-            App.addManyManyMany()
+            App.addAdsEvent()
             App.getTTS().cancel()
             setDesignNoiseArrow(true)
             this.onNextClicked()

@@ -72,7 +72,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
 
     override fun onSaveScp(xPosition: Int) {
         try {
-            App.addManyManyMany()
+            App.addAdsEvent()
             App.getNewDm().addTaskSave(if (adapter.isSearch()) collectionSearch[xPosition] else collection[xPosition], xPosition)
         } catch (e: Exception) {
         }
@@ -103,7 +103,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The listener is set before the first load so download callbacks reach this fragment.
-        App.getNewDm().getListener(this)
+        App.getNewDm().setDownloadListener(this)
 
         initRw()
         loadList()

@@ -58,17 +58,17 @@ class FragmentSettings : BaseFragment<FragmentSettings.ViewHolder>() {
                 }
             })
         val thx = view!!.findViewById<TextView>(R.id.textView2)
-        thx.text = App.context.resources.getString(R.string.textSize, SPManager.testSize)
+        thx.text = App.context.resources.getString(R.string.textSize, SPManager.textSize)
         // The progress is restored before the listener is attached, so the initial value does not
         // trigger a save and reload.
-        view!!.findViewById<SeekBar>(R.id.seekBar).setProgress(SPManager.testSize)
+        view!!.findViewById<SeekBar>(R.id.seekBar).setProgress(SPManager.textSize)
         view!!.findViewById<SeekBar>(R.id.seekBar)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
                 // Runs on every step of a drag, so the size is saved and the preview reloaded on
                 // each step.
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    SPManager.testSize = progress
+                    SPManager.textSize = progress
                     view!!.findViewById<TextView>(R.id.textView2).text =
                         App.context.resources.getString(R.string.textSize, progress)
                     val webView = view!!.findViewById<NestedWebView>(R.id.webView)
