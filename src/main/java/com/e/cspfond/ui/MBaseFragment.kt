@@ -7,9 +7,9 @@ import beta.framework.android.ui.base.BaseFragment
 
 abstract class MBaseFragment<T> : BaseFragment<BaseFragment.ViewHolder>() {
 
-    fun setTetle(s: String?) {
+    fun setTetle(title: String?) {
         // A null title is shown as an empty string, which clears the previous title.
-        activity?.title = s ?: ""
+        activity?.title = title ?: ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -68,11 +68,11 @@ class MainActivity : BaseActivity<MainActivity.ViewHolder>(),
             }
             // Show an interstitial every ADS_COUNT_EVENT counted events
             App.adsEvents.observe(this, object : Observer<Int> {
-                override fun onChanged(integer: Int?) {
-                    if (integer != 0) {
+                override fun onChanged(count: Int?) {
+                    if (count != 0) {
                         // Counts 9, 18, 27 and so on show an ad; 0 is excluded above because 0 % 9
                         // is also 0.
-                        if (integer!! % ADS_COUNT_EVENT == 0)
+                        if (count!! % ADS_COUNT_EVENT == 0)
                             // If no ad has loaded when a multiple is reached, that turn is skipped
                             // rather than deferred.
                             if (mInterstitialAd.isLoaded) {

@@ -22,8 +22,7 @@ class FragmentAbout : BaseFragment<FragmentAbout.ViewHolder>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Back always returns to the main category menu and consumes the event.
         setHasOptionsMenu(true)
-        val s = getString(R.string.about_titile)
-        setTetle(s)
+        setTetle(getString(R.string.about_titile))
         requireView().findViewById<Button>(R.id.patrion).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View) {
@@ -34,9 +33,9 @@ class FragmentAbout : BaseFragment<FragmentAbout.ViewHolder>() {
         })
     }
 
-    fun setTetle(s: String) {
+    fun setTetle(title: String) {
         // Throws if the fragment is no longer attached to an activity.
-        activity!!.title = s
+        activity!!.title = title
     }
 
 

@@ -64,7 +64,7 @@ class FragmentCoffee : BaseFragment<FragmentCoffee.ViewHolder>(), GooglePlayBuy.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        setTetle("${getString(R.string.title_coffee)}")
+        setTetle(getString(R.string.title_coffee))
 
         val buy = GooglePlayBuy(context, this)
 
@@ -108,11 +108,11 @@ class FragmentCoffee : BaseFragment<FragmentCoffee.ViewHolder>(), GooglePlayBuy.
         activity?.stopService(serviceIntent)
     }
 
-    fun setTetle(s: String?) {
-        s?.let {
+    fun setTetle(title: String?) {
+        title?.let {
 
             // A null title falls back to main_titile.
-            activity!!.title = s
+            activity!!.title = title
         } ?: run { activity!!.title = getString(R.string.main_titile) }
 
     }

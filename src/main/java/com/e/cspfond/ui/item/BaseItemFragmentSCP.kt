@@ -151,8 +151,8 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
     /**
      * true shows the play icon and false shows pause.
      */
-    protected fun onTTSEvent(b: Boolean) {
-        setDesignNoiseArrow(b)
+    protected fun onTTSEvent(idle: Boolean) {
+        setDesignNoiseArrow(idle)
     }
 
     private fun initWeb() {
@@ -252,9 +252,9 @@ abstract class BaseItemFragmentSCP<T : BaseFragment.ViewHolder> : BaseFragment<T
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onOptionsItemSelected(i: MenuItem): Boolean {
-        this.onOptionsItemClicked(i.itemId)
-        return super.onOptionsItemSelected(i)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        this.onOptionsItemClicked(item.itemId)
+        return super.onOptionsItemSelected(item)
     }
 
     fun onOptionsItemClicked(itemId: Int) {

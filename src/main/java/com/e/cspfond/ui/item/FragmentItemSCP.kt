@@ -7,18 +7,19 @@ import beta.framework.android.annotations.Container
 
 import com.e.cspfond.App
 import com.e.cspfond.R
+import com.e.cspfond.controller.Screen
 
 @Container (
     layout = R.layout.fragment_scp)
 
 /**
- * Shows the item whose id comes in "args_scp_id". Next loads the item after the current one.
+ * Shows the item whose id comes in ARGS_SCP_ID. Next loads the item after the current one.
  */
 class FragmentItemSCP : BaseItemFragmentSCP<BaseItemFragmentSCP.ViewHolder>() {
     var scpId: Int? = null
     override fun unpackArguments(args: Bundle) {
         // getInt yields 0 when the key is absent, so scpId is set after this runs.
-        scpId = args.getInt("args_scp_id")
+        scpId = args.getInt(Screen.ARGKEY.ARGS_SCP_ID)
     }
 
     override fun onCreateViewHolder(view: View?): ViewHolder {

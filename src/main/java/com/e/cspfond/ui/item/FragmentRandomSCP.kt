@@ -21,15 +21,15 @@ class FragmentRandomSCP: BaseItemFragmentSCP<BaseItemFragmentSCP.ViewHolder>() {
         // Cancel the previous worker first so only one random fetch is pending at a time.
         awScpItem?.cancel()
         // Each call fetches a fresh random item, and its content replaces what is shown.
-        awScpItem = App.getNewRep().scpRand { content ->
-            loadData(content)
+        awScpItem = App.getNewRep().scpRand { item ->
+            loadData(item)
         }
     }
     override fun onNextClicked() {
         // Same fetch as on start, so Next shows another random item.
         awScpItem?.cancel()
-        awScpItem = App.getNewRep().scpRand { content ->
-            loadData(content)
+        awScpItem = App.getNewRep().scpRand { item ->
+            loadData(item)
         }
     }
     override fun onRefreshListener() { }

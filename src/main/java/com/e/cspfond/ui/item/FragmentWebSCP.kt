@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import beta.framework.android.annotations.Container
-import beta.framework.android.controls.screencontrols.ScreenI
 import beta.framework.android.ui.base.BaseFragment
 import beta.framework.android.util.GeneralUtils
 import beta.framework.android.util.async.AsyncWorker
@@ -36,7 +35,7 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
     class ViewHolder(view: View): BaseFragment.ViewHolder(view)
     override fun onCreateViewHolder(view: View?) = ViewHolder(view!!)
     override fun unpackArguments(args: Bundle) {
-        scpUrl = args.getString("args_scp_url")
+        scpUrl = args.getString(Screen.ARGKEY.ARGS_SCP_URL)
     }
     var optMenu: Menu? = null
     var scpUrl: String? = null
@@ -51,14 +50,14 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
         initWeb()
         setDesignNoiseArrow(true)
         awScpItem?.cancel()
-        // Requires the "args_scp_url" argument; a missing URL throws here. The web view is set up
+        // Requires the ARGS_SCP_URL argument; a missing URL throws here. The web view is set up
         // before this call because onLoadContent writes into it.
         awScpItem = App.getMCP().getRemoteContent(scpUrl!!){ onLoadContent(it) }
         setUpdating(false)
     }
 
-    protected fun onTTSEvent(b: Boolean) {
-        setDesignNoiseArrow(b)
+    protected fun onTTSEvent(idle: Boolean) {
+        setDesignNoiseArrow(idle)
     }
 
     /**
@@ -77,8 +76,8 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
     fun onLoadContent(content: String) {
         setUpdating(false)
         App.getTTS().setBody(content)
-        App.getTTS().setListener { b ->
-            onTTSEvent(b)
+        App.getTTS().setListener { idle ->
+            onTTSEvent(idle)
         }
         URL(scpUrl).host
         view!!.findViewById<NestedWebView>(R.id.webView).apply {
@@ -103,10 +102,9 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
             }
         }
         view!!.findViewById<FloatingActionButton>(R.id.next).hide()
-        val oldWebView = view!!.findViewById<NestedWebView>(R.id.webView)
-        val nibutton = view!!.findViewById<FloatingActionButton>(R.id.noise)
-        oldWebView.setOnScrollChangedCallback(scrollWebViewListener(nibutton))
-        val webView = oldWebView
+        val webView = view!!.findViewById<NestedWebView>(R.id.webView)
+        val noiseButton = view!!.findViewById<FloatingActionButton>(R.id.noise)
+        webView.setOnScrollChangedCallback(scrollWebViewListener(noiseButton))
         webView.settings.apply {
             javaScriptEnabled = true
             defaultTextEncodingName = "utf-8"
@@ -130,7 +128,7 @@ class FragmentWebSCP: BaseFragment<FragmentWebSCP.ViewHolder>() {
                     return
                 }
                 view?.stopLoading()
-                loadScreen(Screen.SCP_WEB as ScreenI, Screen.SCP_WEB.createBundleArgs(url))
+                loadScreen(Screen.SCP_WEB, Screen.SCP_WEB.createBundleArgs(url))
             }
         }
     }

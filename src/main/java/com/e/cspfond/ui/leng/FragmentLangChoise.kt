@@ -128,8 +128,8 @@ class FragmentLangChoise : MBaseFragment<FragmentLangChoise.ViewHolder>() {
         super.onDestroyView()
     }
 
-    private fun setProgress(b: Boolean) {
-        progressBar.visibility = if (b) View.VISIBLE else View.GONE
+    private fun setProgress(show: Boolean) {
+        progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun handleBackPressed(): Boolean {

@@ -160,10 +160,10 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
         })
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextChange(p0: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 // Empty text is ignored; closing the search view resets the search state.
-                if (p0.isNullOrEmpty()) return false
-                searchValue = p0 as String
+                if (newText.isNullOrEmpty()) return false
+                searchValue = newText
 
                 // Both lists and counters are reset so results start again from page 0.
                 collection.clear()
@@ -177,7 +177,7 @@ abstract class BaseMenuFragment<T : BaseFragment.ViewHolder> : MBaseFragment<T>(
 
             }
 
-            override fun onQueryTextSubmit(p0: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 return false
             }
         })

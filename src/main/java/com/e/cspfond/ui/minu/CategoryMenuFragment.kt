@@ -43,7 +43,7 @@ class CategoryMenuFragment : BaseFragment<CategoryMenuFragment.ViewHolder>() {
 
 
     override fun unpackArguments(args: Bundle) {
-         isFree =args.getBoolean("args_free_url")
+         isFree =args.getBoolean(Screen.ARGKEY.ARGS_FREE_URL)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // No return follows, so setup and loading still run after opening MENU_SAVE.
@@ -122,7 +122,7 @@ class CategoryMenuFragment : BaseFragment<CategoryMenuFragment.ViewHolder>() {
         super.onDestroyView()
     }
 
-    private fun setTetle(s: String) {
-        activity?.title = s
+    private fun setTetle(title: String) {
+        activity?.title = title
     }
 }

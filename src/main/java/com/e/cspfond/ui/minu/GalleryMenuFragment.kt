@@ -50,9 +50,8 @@ class GalleryMenuFragment : BaseFragment<GalleryMenuFragment.ViewHolder>() {
         if(awGallery!=null){
             awGallery!!.cancel()
         }
-        val rep = App.getNewRep()
         // A view rebuilt after the last page shows the kept items and loads nothing.
-        if(page==-1) setLoader(false) else awGallery = rep.getGalleryItemsPagin(page, ::onLoadItems)
+        if(page==-1) setLoader(false) else awGallery = App.getNewRep().getGalleryItemsPagin(page, ::onLoadItems)
     }
 
     private fun initRv() {
@@ -72,8 +71,7 @@ class GalleryMenuFragment : BaseFragment<GalleryMenuFragment.ViewHolder>() {
                     if(awGallery!=null){
                         awGallery!!.cancel()
                     }
-                    val rep = App.getNewRep()
-                    awGallery = rep.getGalleryItemsPagin(page, ::onLoadItems)
+                    awGallery = App.getNewRep().getGalleryItemsPagin(page, ::onLoadItems)
                 }
             }
         })
@@ -123,11 +121,11 @@ class GalleryMenuFragment : BaseFragment<GalleryMenuFragment.ViewHolder>() {
      * The spinner and the list are shown alternately, never together. Needs a view, as requireView
      * throws without one.
      */
-    fun setLoader(v: Boolean) {
+    fun setLoader(show: Boolean) {
         val progressBar: ProgressBar=requireView().findViewById(R.id.progressBar)
-        progressBar.setVisibility(if(v) View.VISIBLE else View.GONE)
+        progressBar.setVisibility(if(show) View.VISIBLE else View.GONE)
         val rvList: RecyclerView=requireView().findViewById(R.id.rvList)
-        rvList.setVisibility(if(v) View.GONE else View.VISIBLE)
+        rvList.setVisibility(if(show) View.GONE else View.VISIBLE)
     }
 
     fun setTetle(title: String?) {

@@ -8,6 +8,7 @@ import beta.framework.android.ui.base.BaseFragment
 
 import com.e.cspfond.App
 import com.e.cspfond.R
+import com.e.cspfond.controller.Screen
 import com.e.cspfond.db.DownloadManaget
 import com.e.cspfond.ui.minu.adapter.MenuListAdapter
 
@@ -33,11 +34,9 @@ class MenuFragment : BaseMenuFragment<BaseFragment.ViewHolder>() ,
         if(awCatList!=null){
             awCatList!!.cancel()
         }
-        val newRep = App.getNewRep()
-        // Set by unpackArguments from "args_cat"; onViewCreated returns early when it is null.
-        val argCat1 = argCat!!
-        awCatList = newRep.loadCatPagen(
-            argCat1,
+        // Set by unpackArguments from ARGS_CAT; onViewCreated returns early when it is null.
+        awCatList = App.getNewRep().loadCatPagen(
+            argCat!!,
             page,
             ::onLoadedList
         )
@@ -67,6 +66,6 @@ class MenuFragment : BaseMenuFragment<BaseFragment.ViewHolder>() ,
 
 
     override fun unpackArguments(args: Bundle) {
-        argCat = args.getString("args_cat")
+        argCat = args.getString(Screen.ARGKEY.ARGS_CAT)
     }
 }

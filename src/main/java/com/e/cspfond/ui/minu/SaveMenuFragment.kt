@@ -28,8 +28,7 @@ class SaveMenuFragment : BaseMenuFragment<BaseFragment.ViewHolder>() {
         if(awCatList!=null){
             awCatList!!.cancel()
         }
-        val rep = App.getNewRep()
-        awCatList = rep.loadSaveCat(page, ::onLoadedList)
+        awCatList = App.getNewRep().loadSaveCat(page, ::onLoadedList)
     }
 
     override fun loadListSearch() {
@@ -40,8 +39,7 @@ class SaveMenuFragment : BaseMenuFragment<BaseFragment.ViewHolder>() {
         if(awCatList!=null){
             awCatList!!.cancel()
         }
-        val rep = App.getNewRep()
-        awCatList = rep.loadSavePagenSearch(pageSearch, searchValue, ::onLoadedListSearch)
+        awCatList = App.getNewRep().loadSavePagenSearch(pageSearch, searchValue, ::onLoadedListSearch)
     }
 
 

@@ -39,12 +39,11 @@ class FragmentSettings : BaseFragment<FragmentSettings.ViewHolder>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val fragmentTitle = getString(R.string.drower_menu_9);
-        setTetle(fragmentTitle)
+        setTetle(getString(R.string.drower_menu_9))
         // The stored value is applied before the listener is attached, so restoring the state does
         // not save it again or recreate the activity.
-        view!!.findViewById<Switch>(R.id.switch1).isChecked = SPManager.themeType
-        view!!.findViewById<Switch>(R.id.switch1)
+        view.findViewById<Switch>(R.id.switch1).isChecked = SPManager.themeType
+        view.findViewById<Switch>(R.id.switch1)
             .setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                 SPManager.themeType = isChecked
                 // Checked means the day theme. The theme is set and the activity recreated so the
@@ -57,21 +56,21 @@ class FragmentSettings : BaseFragment<FragmentSettings.ViewHolder>() {
                     this.activity?.recreate()
                 }
             })
-        val thx = view!!.findViewById<TextView>(R.id.textView2)
-        thx.text = App.context.resources.getString(R.string.textSize, SPManager.textSize)
+        val textSizeLabel = view.findViewById<TextView>(R.id.textView2)
+        textSizeLabel.text = App.context.resources.getString(R.string.textSize, SPManager.textSize)
         // The progress is restored before the listener is attached, so the initial value does not
         // trigger a save and reload.
-        view!!.findViewById<SeekBar>(R.id.seekBar).setProgress(SPManager.textSize)
-        view!!.findViewById<SeekBar>(R.id.seekBar)
+        view.findViewById<SeekBar>(R.id.seekBar).setProgress(SPManager.textSize)
+        view.findViewById<SeekBar>(R.id.seekBar)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
                 // Runs on every step of a drag, so the size is saved and the preview reloaded on
                 // each step.
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     SPManager.textSize = progress
-                    view!!.findViewById<TextView>(R.id.textView2).text =
+                    view.findViewById<TextView>(R.id.textView2).text =
                         App.context.resources.getString(R.string.textSize, progress)
-                    val webView = view!!.findViewById<NestedWebView>(R.id.webView)
+                    val webView = view.findViewById<NestedWebView>(R.id.webView)
                     webView.loadDataWithBaseURL("", pageStyling(textHtml), "text/html", "utf-8", null);
                 }
 
@@ -82,8 +81,8 @@ class FragmentSettings : BaseFragment<FragmentSettings.ViewHolder>() {
 
 
         // Initial preview load, independent of any slider movement.
-        val webView1: NestedWebView = view!!.findViewById<View>(R.id.webView) as NestedWebView
-        webView1.loadDataWithBaseURL("", pageStyling(textHtml), "text/html", "utf-8", null);
+        val webView = view.findViewById<NestedWebView>(R.id.webView)
+        webView.loadDataWithBaseURL("", pageStyling(textHtml), "text/html", "utf-8", null);
     }
 
     private fun setTetle(title: String) {

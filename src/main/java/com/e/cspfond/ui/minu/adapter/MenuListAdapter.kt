@@ -34,8 +34,8 @@ class MenuListAdapter(
      * Count and binding both read showSerach, so every row is redrawn when it flips. Indexes then
      * refer to the other list.
      */
-    fun toogleCollectionToSearch(f : Boolean = false){
-        showSerach = f
+    fun toogleCollectionToSearch(search : Boolean = false){
+        showSerach = search
         notifyDataSetChanged()
     }
 
